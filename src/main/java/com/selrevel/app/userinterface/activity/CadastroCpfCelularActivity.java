@@ -1,0 +1,243 @@
+package com.selrevel.app.userinterface.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import com.selrevel.app.R;
+import com.selrevel.app.model.constantes.ActivityResultCodes;
+import com.selrevel.app.model.constantes.Config;
+import com.selrevel.app.model.wsquare.ControleValores;
+import com.selrevel.app.userinterface.common.Helper;
+import com.selrevel.app.userinterface.common.MaskEditTextChangedListener;
+import com.selrevel.app.userinterface.common.WsqLoading;
+
+/**
+ * First registration step: CPF and mobile number, saved into the pre-registration values before
+ * the e-mail step opens.
+ */
+public class CadastroCpfCelularActivity extends BaseActivity {
+    private Activity oActivity;
+    private Config oConfig;
+    private ScrollView scrollView;
+    private View viewPrincipal;
+    private EditText txtCpf;
+    private EditText txtCelular;
+    private WsqLoading loadingGeral;
+    private Button btnContinuar;
+    private WsqLoading loadingContinuar;
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cadastro_cpf_celular);
+
+        obterControles();
+        obterExtras();
+        configurarControles();
+    }
+
+    private void obterExtras() {
+    }
+
+    private void obterControles() {
+        oActivity = this;
+        oConfig = new Config(oActivity);
+
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        viewPrincipal = (View) findViewById(R.id.viewPrincipal);
+        txtCpf = (EditText) findViewById(R.id.txtCpf);
+        txtCelular = (EditText) findViewById(R.id.txtCelular);
+        loadingGeral = (WsqLoading) findViewById(R.id.loadingGeral);
+        btnContinuar = (Button) findViewById(R.id.btnContinuar);
+        loadingContinuar = (WsqLoading) findViewById(R.id.loadingContinuar);
+    }
+    private void configurarControles() {
+        configurarTexts();
+        configurarClicks();
+    }
+
+    private void configurarTexts() {
+        txtCpf.setInputType(InputType.TYPE_CLASS_NUMBER);
+        txtCpf.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        InputFilter[] InputFilterOrcamento = new InputFilter[1];
+        // 14 is the length of the mask "###.###.###-##", 11 digits plus 3 separators.
+        InputFilterOrcamento[0] = new InputFilter.LengthFilter(14);
+        txtCpf.setFilters(InputFilterOrcamento);
+        MaskEditTextChangedListener maskCPF = new MaskEditTextChangedListener("###.###.###-##", txtCpf);
+        txtCpf.addTextChangedListener(maskCPF);
+
+        txtCelular.setInputType(InputType.TYPE_CLASS_NUMBER);
+        txtCelular.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        InputFilter[] InputFilterOrcamentoCelular = new InputFilter[1];
+        // 16 is the length of the mask "(##) # ####-####", 11 digits plus 5 mask characters.
+        InputFilterOrcamentoCelular[0] = new InputFilter.LengthFilter(16);
+        txtCelular.setFilters(InputFilterOrcamentoCelular);
+        MaskEditTextChangedListener maskCelular = new MaskEditTextChangedListener("(##) # ####-####", txtCelular);
+        txtCelular.addTextChangedListener(maskCelular);
+    }
+    private void fecharTeclado() {
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+        txtCpf.clearFocus();
+        inputManager.hideSoftInputFromWindow(txtCpf.getWindowToken(), 0);
+        txtCelular.clearFocus();
+        inputManager.hideSoftInputFromWindow(txtCelular.getWindowToken(), 0);
+    }
+    private void configurarClicks() {
+            btnContinuar.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    salvarInformacoes();
+                }
+            });
+    }
+    /**
+     * Checks stop at the first problem, so only one message is shown per tap. Order: CPF present,
+     * CPF valid, mobile present, mobile length.
+     */
+    private boolean validarInformacoesObrigatorias() {
+        boolean isValido = true;
+
+        if ((txtCpf.getText() == null) || (txtCpf.getText().toString().isEmpty())) {
+            Helper.ExibirMensagemRapida(oActivity, "Por favor, insira o seu CPF.");
+            isValido = false;
+        }
+        else {
+            if (!validaCPF(txtCpf.getText().toString())) {
+                Helper.ExibirMensagemRapida(oActivity, "Por favor, insira um CPF válido.");
+                isValido = false;
+            }
+            else {
+                if ((txtCelular.getText() == null) || (txtCelular.getText().toString().isEmpty())) {
+                    Helper.ExibirMensagemRapida(oActivity, "Por favor, preencha o número de celular.");
+                    isValido = false;
+                }
+                else {
+                    // Counts mask characters too. "(11) 9 12" passes with 9 characters but only 5
+                    // digits.
+                    if (txtCelular.getText().length() < 9) {
+                        Helper.ExibirMensagemRapida(oActivity, "Número de celular inválido.");
+                        isValido = false;
+                    }
+                }
+            }
+        }
+
+        return isValido;
+    }
+
+    /**
+     * Accepts formatted or plain input. Only "." and "-" are removed, and exactly 11 characters
+     * must remain.
+     */
+    public static boolean validaCPF(String strCpf) {
+        String strCePaDo  =  (strCpf.replace(".","")).replace("-","").trim();
+
+        if (strCePaDo.length()!= 11)
+            return false;
+
+        char[] charArray =  strCePaDo.toCharArray();
+        Character charDigitoAtual =  Character.valueOf('\0');
+        // Rejects sequences of one repeated digit, such as 111.111.111-11. Their check digits come
+        // out consistent, yet they are refused.
+        boolean flgFormadoPorNumerosRepitidos = true;
+        for (char proximoDigito : charArray) {
+            if (charDigitoAtual.equals('\0') ||  charDigitoAtual.equals(proximoDigito)) {
+                charDigitoAtual  = proximoDigito;
+            } else {
+                flgFormadoPorNumerosRepitidos  =  false;
+                break;
+            }
+        }
+        if (flgFormadoPorNumerosRepitidos)
+            return false;
+        long isCeNumeros;
+        try {
+            isCeNumeros  = Long.parseLong(strCePaDo);
+        } catch (NumberFormatException isCeNaoNumero) {
+            return false;
+        }
+
+        /** Cálculo e comparação dos dígitos verificadores */
+        String nove  = strCePaDo.substring(0, 9);
+        // Both check digits are computed from the first nine digits and compared as a
+        // two-character string. For 111.444.777 the result is "35", so 111.444.777-35 passes.
+        String strPrimeiroDigito = calcDigVerif(nove);
+        String digitosCalculados  = strCePaDo.substring(9, 11);
+        return digitosCalculados.equals(strPrimeiroDigito);
+    }
+
+    /**
+     * Returns the two CPF check digits for a nine-digit string. Any non-digit character makes
+     * parseInt throw.
+     */
+    private static String calcDigVerif (String num) {
+        Integer primDig, segDig;
+        int  maxPrim   =    10;                        // peso inicial do primeiro dígito.
+        int  soma      =    0;
+        // First digit: weights 10 down to 2. For 111444777 the sum is 162, 162 % 11 = 8, digit 11
+        // - 8 = 3.
+        for (int i = 0; i < num.length(); i++, maxPrim--){
+            int aux =  Integer.parseInt(num.substring(i, i +  1)); // transforma em int para fzr o cálculo
+            soma  =  soma + (aux * maxPrim);
+        }
+        // A remainder of 0 or 1 gives digit 0, keeping the result a single digit.
+        if((soma % 11) == 0 | (soma % 11) == 1)   // se o resto da divisão de soma por 11    for 0, ou 1.
+            primDig  =  new Integer(0);
+        else{ primDig  =  new Integer(11 - (soma % 11)); }
+
+        /** Cálculo do segundo dígito */
+        soma =  0;
+        // Second digit: weights 11 down to 3 on the same nine digits, plus the first digit
+        // weighted 2. For 111444777 the sum is 198 + 6 = 204, 204 % 11 = 6, digit 5.
+        int maxSeg  = 11;
+        for (int i = 0; i < num.length(); i++,  maxSeg--){
+            int aux =  Integer.parseInt(num.substring(i, i + 1)); // transforma em int para fzr o cálculo
+            soma  =  soma + (aux * maxSeg);
+        }
+        soma  = soma + (primDig.intValue() *  2);
+        if((soma % 11) == 0 | (soma % 11) == 1)
+            segDig = new Integer(0);
+        else{ segDig = new Integer(11 - (soma %  11)); }
+        return  primDig.toString()  +  segDig.toString();
+    }
+
+    private void salvarInformacoes() {
+        if (!validarInformacoesObrigatorias()) return;
+
+        fecharTeclado();
+
+        // Read-modify-write. Values stored by other steps are kept because the stored object is
+        // fetched, extended and stored back.
+        ControleValores infosPreCadostro = oConfig.getInfosPreCadastro();
+        infosPreCadostro.adicionarValor("cpf", txtCpf.getText().toString());
+        infosPreCadostro.adicionarValor("celular", txtCelular.getText().toString());
+        oConfig.setInfosPreCadastro(infosPreCadostro);
+
+        Intent intencaoETC = new Intent(CadastroCpfCelularActivity.this, CadastroEmailActivity.class);
+        // The next step reports back under ARC_EFETUAR_CADASTRO. Its RESULT_OK unwinds this screen
+        // too.
+        startActivityForResult(intencaoETC, ActivityResultCodes.ARC_EFETUAR_CADASTRO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Passes a completed registration back to whoever opened this step, closing the chain of
+        // registration screens one by one.
+        if ((requestCode == ActivityResultCodes.ARC_EFETUAR_CADASTRO) && (resultCode == RESULT_OK)) {
+            Intent result = new Intent();
+            oActivity.setResult(RESULT_OK, result);
+            oActivity.finish();
+        }
+    }
+}
