@@ -141,6 +141,6 @@ public class MobileServiceBuilder {
      * Retrofit rejects a base URL without the trailing slash.
      */
     public static String getUrlRest(){
-        return "https://api.example/";
+        return System.getProperty("selrevel.urlRest", "https://api.example/");
     }
 }

@@ -175,7 +175,7 @@ public class CadastroSenhaActivity extends BaseActivity {
         btnTermosUso.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(oActivity, WebViewTermosPoliticasActivity.class);
+                Intent intent = new Intent(oActivity, PerfilTermosActivity.class);
                 startActivity(intent);
             }
         });

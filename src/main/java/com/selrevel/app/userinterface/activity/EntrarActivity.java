@@ -261,7 +261,7 @@ public class EntrarActivity extends BaseActivity {
             return false;
         }
 
-        if (!Helper.validaCPF(txtCpf.getText().toString())) {
+        if (!CadastroCpfCelularActivity.validaCPF(txtCpf.getText().toString())) {
             Helper.ExibirMensagemRapida(oActivity, "Por favor, insira um CPF válido.");
             return false;
         }

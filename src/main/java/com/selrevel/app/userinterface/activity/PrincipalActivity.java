@@ -33,6 +33,7 @@ import com.selrevel.app.userinterface.common.Helper;
 import com.selrevel.app.userinterface.common.WsqRefresh;
 import com.selrevel.app.userinterface.fragment.CarteiraFragment;
 import com.selrevel.app.userinterface.fragment.HomeFragment;
+import com.selrevel.app.userinterface.interfaces.IListaPaginacaoActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -51,7 +52,7 @@ import retrofit2.Response;
  * Main screen. It hosts the bottom tabs (HomeFragment and CarteiraFragment) and the right-hand
  * overlay menu, loads the "user_menu" list, and caches the "user_wallet" values in Config.
  */
-public class PrincipalActivity extends BaseActivity {
+public class PrincipalActivity extends BaseActivity implements IListaPaginacaoActivity {
 
     private ControleValores objetoItemPerfil;
 
@@ -373,11 +374,9 @@ public class PrincipalActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void acaoEsquerda(View v) {
     }
 
-    @Override
     public void acaoDireita(View v) {
         //Ignora
     }

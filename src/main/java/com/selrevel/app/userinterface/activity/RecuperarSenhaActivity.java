@@ -119,7 +119,7 @@ public class RecuperarSenhaActivity extends BaseActivity {
         if (txtCpf.getText() == null || txtCpf.getText().toString().isEmpty()) {
             Helper.ExibirMensagemRapida(oActivity, "Por favor, insira o seu CPF.");
             return false;
-        } else if (!Helper.validaCPF(txtCpf.getText().toString())) {
+        } else if (!CadastroCpfCelularActivity.validaCPF(txtCpf.getText().toString())) {
             Helper.ExibirMensagemRapida(oActivity, "Por favor, insira um CPF válido.");
             return false;
         }

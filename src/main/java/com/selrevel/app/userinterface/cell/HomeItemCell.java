@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.selrevel.app.R;
 import com.selrevel.app.model.wsquare.ControleValores;
 import com.selrevel.app.userinterface.activity.CarteiraActivity;
-import com.selrevel.app.userinterface.activity.WebViewMenuActivity;
+import com.selrevel.app.userinterface.activity.DetalheWebActivity;
 
 /**
  * Builds one home-screen button from a ControleValores item. The item's "title" is both the button
@@ -85,7 +85,7 @@ public class HomeItemCell
                 {
                     // Only type "wv", in any case, opens the web view. Any other type with a
                     // non-stadium title does nothing on click.
-                    Intent novaActivity = new Intent(oContexto, WebViewMenuActivity.class);
+                    Intent novaActivity = new Intent(oContexto, DetalheWebActivity.class);
                     novaActivity.putExtra("titulo", objetoItem.obterValor("title"));
                     novaActivity.putExtra("url", objetoItem.obterValor("url"));
                     novaActivity.putExtra("autenticar", objetoItem.obterValorBool("autenticar"));

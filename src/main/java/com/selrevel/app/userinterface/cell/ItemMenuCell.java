@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selrevel.app.R;
 import com.selrevel.app.model.wsquare.ControleValores;
 import com.selrevel.app.userinterface.activity.PrincipalActivity;
-import com.selrevel.app.userinterface.activity.WebViewMenuActivity;
+import com.selrevel.app.userinterface.activity.DetalheWebActivity;
 
 /**
  * Builds one side-menu row from a ControleValores item: title, optional icon, dimmed look when
@@ -141,7 +141,7 @@ public class ItemMenuCell
                 // and action as extras.
                 if (objetoItem.obterValor("type").equalsIgnoreCase("wv"))
                 {
-                    Intent novaActivity = new Intent(oContexto, WebViewMenuActivity.class);
+                    Intent novaActivity = new Intent(oContexto, DetalheWebActivity.class);
                     novaActivity.putExtra("titulo", objetoItem.obterValor("title"));
                     novaActivity.putExtra("url", objetoItem.obterValor("url"));
                     novaActivity.putExtra("autenticar", objetoItem.obterValorBool("autenticar"));
