@@ -217,8 +217,6 @@ def user_profile(v, base, cab, u):
         "picture": "%s/img/foto-%d.png" % (base, u["id"]),
         "cover": "%s/img/capa-%d.png" % (base, u["id"]),
         "qrCode": qr,
-        # HomeFragment stores the value read as "qrcode", the header cell shows "qrCode".
-        "qrcode": qr,
     })]
     for item in HOME["menu"]:
         linhas.append(linha("menu", {"title": item["title"], "type": item["type"], "url": url_completa(base, item["url"])}))

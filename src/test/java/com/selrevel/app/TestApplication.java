@@ -12,13 +12,15 @@ import org.robolectric.Robolectric;
 /**
  * The host's part of the start (named in robolectric.properties): Android creates the content
  * providers declared in the manifest before Application.onCreate, Robolectric 4.18.1 does not.
- * FirebaseInitProvider and PicassoProvider rely on them, so they are created here.
+ * FirebaseInitProvider and PicassoProvider rely on them, so they are created here. The VM is
+ * named as on Android, where Retrofit delivers its callbacks on the main looper.
  */
 public class TestApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        System.setProperty("java.vm.name", "Dalvik");
         // Static state outlives each test's Application.
         FirebaseApp.clearInstancesForTest();
         try {
