@@ -40,13 +40,12 @@ public class ControleValores implements Serializable {
         if (valores == null) {
             valores = new ArrayList<ItemValor>();
         }
-        for (ItemValor itemValor : valores) {
-            if (itemValor.getItem() != null && itemValor.getItem().equalsIgnoreCase(item)) {
-                itemValor.setValor(valor);
-                return;
-            }
+        ItemValor itemValor = procurar(item);
+        if (itemValor != null) {
+            itemValor.setValor(valor);
+        } else {
+            valores.add(new ItemValor(item, valor));
         }
-        valores.add(new ItemValor(item, valor));
     }
 
     /**
@@ -54,14 +53,22 @@ public class ControleValores implements Serializable {
      * the item is absent or has no value, never null.
      */
     public String obterValor(String item) {
+        ItemValor itemValor = procurar(item);
+        return itemValor != null && itemValor.getValor() != null ? itemValor.getValor() : "";
+    }
+
+    /**
+     * The value entry of the item, looked up ignoring case; null when absent.
+     */
+    private ItemValor procurar(String item) {
         if (valores != null) {
             for (ItemValor itemValor : valores) {
                 if (itemValor.getItem() != null && itemValor.getItem().equalsIgnoreCase(item)) {
-                    return itemValor.getValor() != null ? itemValor.getValor() : "";
+                    return itemValor;
                 }
             }
         }
-        return "";
+        return null;
     }
 
     /**
