@@ -7,13 +7,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.util.Patterns;
-import android.view.View;
 import android.widget.Toast;
 
-import com.selrevel.app.R;
 import com.selrevel.app.model.enuns.EnumTipoToast;
 import com.selrevel.app.model.wsquare.ItemValor;
 
@@ -40,28 +36,11 @@ public class Helper {
     }
 
     /**
-     * A long toast with the message. Erro, Sucesso and Alerta tint its background where the
-     * platform still gives the toast a view; Padrao keeps the system look.
+     * A long toast with the message. Text toasts have no view of their own from API 30 on, so
+     * every type shows the system look.
      */
     public static void showToast(Context contexto, String mensagem, EnumTipoToast tipo) {
-        Toast toast = Toast.makeText(contexto, mensagem, Toast.LENGTH_LONG);
-        View view = toast.getView();
-        if (view != null && view.getBackground() != null && tipo != null) {
-            switch (tipo) {
-                case Erro:
-                    view.getBackground().setColorFilter(contexto.getResources().getColor(R.color.color_erro), PorterDuff.Mode.SRC_IN);
-                    break;
-                case Sucesso:
-                    view.getBackground().setColorFilter(Color.rgb(46, 125, 50), PorterDuff.Mode.SRC_IN);
-                    break;
-                case Alerta:
-                    view.getBackground().setColorFilter(Color.rgb(249, 168, 37), PorterDuff.Mode.SRC_IN);
-                    break;
-                default:
-                    break;
-            }
-        }
-        toast.show();
+        Toast.makeText(contexto, mensagem, Toast.LENGTH_LONG).show();
     }
 
     /**
