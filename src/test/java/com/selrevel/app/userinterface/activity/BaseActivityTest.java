@@ -43,10 +43,12 @@ public class BaseActivityTest {
         PerfilIdiomaActivity activity = abrirComIdioma("pt-BR");
         assertEquals("pt", idioma(activity));
         assertTrue(((Switch) activity.findViewById(R.id.swtPortugues)).isChecked());
+        assertEquals("Carteira", activity.getString(R.string.tab_carteira));
 
         activity = abrirComIdioma("en");
         assertEquals("es", idioma(activity));
         assertTrue(((Switch) activity.findViewById(R.id.swtEspanhol)).isChecked());
+        assertEquals("Cartera", activity.getString(R.string.tab_carteira));
     }
 
     @Test
