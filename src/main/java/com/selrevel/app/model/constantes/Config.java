@@ -2,15 +2,22 @@ package com.selrevel.app.model.constantes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.selrevel.app.model.enuns.EnumFlavor;
 import com.selrevel.app.model.wsquare.ControleValores;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Stores each user and session value as a string in the private "AppPreferences" file. String
@@ -437,7 +444,8 @@ public class Config {
         this.GravarValorGravadoAplicativo("qrcode", String.valueOf(valor));
     }
     /**
-     * Kept under the key "pswd". The getter and setter must stay in sync on this key.
+     * Kept under the key "pswd" as "salt:digest" (PBKDF2 of the password), never the password
+     * itself, and "" once cleared. conferirSenha checks a typed password against it.
      */
     public String getSenha() {
         String sRET = this.ObterValorGravadoAplicativo("pswd");
@@ -449,7 +457,23 @@ public class Config {
     }
 
     public void setSenha(String valor) {
-        this.GravarValorGravadoAplicativo("pswd", String.valueOf(valor));
+        String sal = UUID.randomUUID().toString();
+        this.GravarValorGravadoAplicativo("pswd", valor.isEmpty() ? "" : sal + ":" + resumirSenha(sal, valor));
+    }
+
+    public boolean conferirSenha(String valor) {
+        String[] guardada = getSenha().split(":", 2);
+        return guardada.length == 2 && guardada[1].equals(resumirSenha(guardada[0], valor));
+    }
+
+    private static String resumirSenha(String sal, String valor) {
+        try {
+            byte[] resumo = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(valor.toCharArray(), sal.getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded();
+            return Base64.encodeToString(resumo, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

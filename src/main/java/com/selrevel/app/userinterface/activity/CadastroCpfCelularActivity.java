@@ -121,9 +121,8 @@ public class CadastroCpfCelularActivity extends BaseActivity {
                     isValido = false;
                 }
                 else {
-                    // Counts mask characters too. "(11) 9 12" passes with 9 characters but only 5
-                    // digits.
-                    if (txtCelular.getText().length() < 9) {
+                    // Counts mask characters too: a full number "(11) 9 1234-5678" has 16.
+                    if (txtCelular.getText().length() < 16) {
                         Helper.ExibirMensagemRapida(oActivity, "Número de celular inválido.");
                         isValido = false;
                     }

@@ -70,7 +70,7 @@ public class CadastroEmailActivity extends BaseActivity {
     }
 
     private void configurarTexts() {
-        txtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        txtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         txtEmail.setImeOptions(EditorInfo.IME_ACTION_DONE);
         InputFilter[] InputFilterOrcamento = new InputFilter[1];
         // Caps each e-mail field at 100 characters. Both fields use the same limit, so equal
@@ -78,7 +78,7 @@ public class CadastroEmailActivity extends BaseActivity {
         InputFilterOrcamento[0] = new InputFilter.LengthFilter(100);
         txtEmail.setFilters(InputFilterOrcamento);
 
-        txtEmailConfirmar.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        txtEmailConfirmar.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         txtEmailConfirmar.setImeOptions(EditorInfo.IME_ACTION_DONE);
         InputFilter[] InputFilterOrcamento2 = new InputFilter[1];
         InputFilterOrcamento2[0] = new InputFilter.LengthFilter(100);

@@ -124,7 +124,7 @@ public class CadastroEnderecoActivity extends BaseActivity  {
         txtCep.addTextChangedListener(maskCep);
 
         // Localidade
-        txtLocalidade.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        txtLocalidade.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtLocalidade.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         InputFilter[] FilterArrayDestinoViagem = new InputFilter[1];
@@ -133,7 +133,7 @@ public class CadastroEnderecoActivity extends BaseActivity  {
         txtLocalidade.setFilters(FilterArrayDestinoViagem);
 
         // Endereco
-        txtEndereco.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        txtEndereco.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtEndereco.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         InputFilter[] FilterArrayEndereco = new InputFilter[1];
@@ -141,7 +141,7 @@ public class CadastroEnderecoActivity extends BaseActivity  {
         txtEndereco.setFilters(FilterArrayEndereco);
 
         // Numero
-        txtNumero.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        txtNumero.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtNumero.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         InputFilter[] FilterArrayNumero = new InputFilter[1];
@@ -149,7 +149,7 @@ public class CadastroEnderecoActivity extends BaseActivity  {
         txtNumero.setFilters(FilterArrayNumero);
 
         // Complemento
-        txtComplemento.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        txtComplemento.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtComplemento.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         InputFilter[] FilterArrayComplemento = new InputFilter[1];
@@ -157,7 +157,7 @@ public class CadastroEnderecoActivity extends BaseActivity  {
         txtComplemento.setFilters(FilterArrayComplemento);
 
         // Bairro
-        txtBairro.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        txtBairro.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtBairro.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         InputFilter[] FilterArrayBairro = new InputFilter[1];
@@ -292,6 +292,7 @@ public class CadastroEnderecoActivity extends BaseActivity  {
                     if (objetoItem.obterValor("address").isEmpty()){
                         btnBuscarCep.setVisibility(View.VISIBLE);
                         loadingGeral.setVisibility(View.INVISIBLE);
+                        viewInfos.setVisibility(View.INVISIBLE);
 
                         Helper.showToast(oActivity, "Cep inválido.");
                     }

@@ -77,7 +77,7 @@ public class CadastroNomeSobrenomeActivity extends BaseActivity {
 
     private void configurarTexts(){
         // Nome
-        txtNome.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        txtNome.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtNome.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         InputFilter[] FilterArrayNome = new InputFilter[1];
@@ -86,7 +86,7 @@ public class CadastroNomeSobrenomeActivity extends BaseActivity {
         txtNome.setFilters(FilterArrayNome);
 
         // Sobrenome
-        txtSobrenome.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        txtSobrenome.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtSobrenome.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 

@@ -245,7 +245,7 @@ public class CadastroSenhaActivity extends BaseActivity {
         retorno.enqueue(new Callback<RetornoServico>() {
             @Override
             public void onResponse(Call<RetornoServico> call, Response<RetornoServico> response) {
-                if (response.isSuccessful() && (response.body() == null || response.body().isSucesso())) {
+                if (response.isSuccessful() && (response.body() != null && response.body().isSucesso())) {
                     RetornoServico oRetorno = response.body();
 
                     oConfig.setIdUsuarioLogado(oRetorno.getPrimeiroValor().obterValorInt("id"));

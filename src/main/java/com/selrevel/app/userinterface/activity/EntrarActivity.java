@@ -235,7 +235,7 @@ public class EntrarActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (txtSenha.getText() != null && !txtSenha.getText().toString().isEmpty()) {
-                    if (!txtSenha.getText().toString().equals(oConfig.getSenha())) {
+                    if (!oConfig.conferirSenha(txtSenha.getText().toString())) {
                         Helper.ExibirMensagemRapida(oActivity, "Senha inválida.");
                         return;
                     }
@@ -299,7 +299,7 @@ public class EntrarActivity extends BaseActivity {
         callUpdate.enqueue(new Callback<RetornoServico>() {
             @Override
             public void onResponse(Call<RetornoServico> call, Response<RetornoServico> respostaServico) {
-                if (!respostaServico.isSuccessful() || (respostaServico.body() != null && !respostaServico.body().isSucesso())) {
+                if (!respostaServico.isSuccessful() || (respostaServico.body() == null || !respostaServico.body().isSucesso())) {
                     String msgErro = getString(R.string.erroProcessamento);
 
                     if (respostaServico.body() != null && respostaServico.body().getMensagem() != null && !respostaServico.body().getMensagem().isEmpty()) {

@@ -154,7 +154,7 @@ public class PerfilIdiomaActivity extends BaseActivity {
         callUpdate.enqueue(new Callback<RetornoServico>() {
             @Override
             public void onResponse(Call<RetornoServico> call, Response<RetornoServico> respostaServico) {
-                if (!respostaServico.isSuccessful() || (respostaServico.body() != null && !respostaServico.body().isSucesso())) {
+                if (!respostaServico.isSuccessful() || (respostaServico.body() == null || !respostaServico.body().isSucesso())) {
                     String msgErro = getString(R.string.erroProcessamento);
 
                     if (respostaServico.body() != null && respostaServico.body().getMensagem() != null && !respostaServico.body().getMensagem().isEmpty()) {

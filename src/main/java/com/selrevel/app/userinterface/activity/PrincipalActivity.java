@@ -257,7 +257,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
     public void carregarLista() {
 
         // Only one request runs at a time, and calls made meanwhile are dropped. The flag is
-        // cleared by montarLista, and atualizarLista resets it directly.
+        // cleared when the answer or the failure arrives, and atualizarLista resets it directly.
         if (!paginando) {
             paginando = true;
             paginaAtual++;
@@ -274,7 +274,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
                             // Treated as an error when the HTTP status fails or the body reports
                             // isSucesso false. A non-empty server message replaces the generic
                             // text.
-                            if (!response.isSuccessful() || (response.body() != null && !response.body().isSucesso())) {
+                            if (!response.isSuccessful() || (response.body() == null || !response.body().isSucesso())) {
                                 String mensagemExibir = getString(R.string.erroProcessamento);
                                 if (response.body() != null && response.body().getMensagem() != null && !response.body().getMensagem().isEmpty()) {
                                     mensagemExibir = response.body().getMensagem();
@@ -282,6 +282,8 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
 
                                 Helper.showToast(oActivity, mensagemExibir);
                                 loadingItens.setVisibility(View.INVISIBLE);
+                                paginando = false;
+                                swpAtualizar.setRefreshing(false);
                             } else {
                                 RetornoServico oRetornoObjetos = response.body();
                                 objetosItem = oRetornoObjetos.getValores();
@@ -293,6 +295,9 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
                         public void onFailure(Call<RetornoServico> call, Throwable t) {
                             Log.e("erro", t.toString());
                             exibirMensagemRetornoVazio();
+                            loadingItens.setVisibility(View.INVISIBLE);
+                            paginando = false;
+                            swpAtualizar.setRefreshing(false);
                         }
                     });
 
@@ -336,8 +341,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
     }
 
     /**
-     * Each selection creates a new fragment instance. add, not replace, leaves earlier fragments
-     * in the container beneath the new one.
+     * Each selection creates a new fragment instance, which replaces the one in the container.
      */
     private void selectFragment() {
 
@@ -355,7 +359,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
 
         if (newFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(frame, newFragment);
+            transaction.replace(frame, newFragment);
             // commit is asynchronous, so the fragment is attached only when the transaction
             // executes, not on return.
             transaction.commit();
@@ -491,7 +495,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
                     @Override
                     public void onResponse(Call<RetornoServico> call, Response<RetornoServico> response) {
 
-                        if (!response.isSuccessful() || (response.body() != null && !response.body().isSucesso())) {
+                        if (!response.isSuccessful() || (response.body() == null || !response.body().isSucesso())) {
 
                         } else {
                             RetornoServico oRetorno = response.body();

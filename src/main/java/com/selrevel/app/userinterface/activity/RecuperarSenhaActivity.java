@@ -144,7 +144,7 @@ public class RecuperarSenhaActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<RetornoServico> call, Response<RetornoServico> response) {
 
-                        if (!response.isSuccessful() || (response.body() != null && !response.body().isSucesso())) {
+                        if (!response.isSuccessful() || (response.body() == null || !response.body().isSucesso())) {
                             String mensagemExibir = getString(R.string.erroProcessamento);
                             if (response.body() != null && response.body().getMensagem() != null && !response.body().getMensagem().isEmpty()) {
                                 mensagemExibir = response.body().getMensagem();

@@ -43,7 +43,7 @@ public class Estilo
             // Context.getColor requires API 23 or later.
             obj.setTextColor(context.getColor(R.color.color1));
         }
-        else if (estilo == R.style.app_widget_btn_line_selecao)
+        else if (estilo == R.style.app_widget_btn_line_selecao_erro)
         {
             obj.setBackgroundResource(R.drawable.app_widget_btn_line);
             obj.setTextColor(context.getColor(R.color.color_erro));

@@ -185,15 +185,16 @@ public class CarteiraFragment extends Fragment {
             }
         }
 
-        // If the selected kind has no items, this returns early and leaves the list, spinner and
-        // refresh indicator as they are.
+        // When drawing from the cache and the selected kind has no items, this returns early and
+        // leaves the list, spinner and refresh indicator as they are. From the server, montarLista
+        // and montarTickets show the empty message instead.
         if (carteiraSelecionada) {
-            if (objetosItemCards == null || objetosItemCards.isEmpty() == true) {
+            if (!primeira && (objetosItemCards == null || objetosItemCards.isEmpty() == true)) {
                 return;
             }
             montarLista();
         } else {
-            if (objetosItemTickets == null || objetosItemTickets.isEmpty() == true) {
+            if (!primeira && (objetosItemTickets == null || objetosItemTickets.isEmpty() == true)) {
                 return;
             }
             montarTickets();
@@ -201,8 +202,8 @@ public class CarteiraFragment extends Fragment {
     }
 
     public void carregarLista() {
-        // Allows one request at a time. paginando is cleared only by montarLista, montarTickets or
-        // atualizarLista, so after a failed call no further load starts until a refresh.
+        // Allows one request at a time. paginando is cleared when the answer or the failure
+        // arrives, and by atualizarLista.
         if (paginando) {
             return;
         }
@@ -219,11 +220,13 @@ public class CarteiraFragment extends Fragment {
         oChamada.enqueue(new Callback<RetornoServico>() {
             @Override
             public void onResponse(Call<RetornoServico> call, Response<RetornoServico> response) {
-                // An HTTP error or a service-reported failure only hides the spinner, and whatever
-                // was already on screen stays.
+                // An HTTP error, an empty body or a service-reported failure only stops the
+                // spinners, and whatever was already on screen stays.
                 if (!response.isSuccessful() ||
-                        (response.body() != null && !response.body().isSucesso())) {
+                        (response.body() == null || !response.body().isSucesso())) {
                     loadingItens.setVisibility(View.INVISIBLE);
+                    paginando = false;
+                    swpAtualizar.setRefreshing(false);
                     return;
                 }
 
@@ -242,6 +245,8 @@ public class CarteiraFragment extends Fragment {
             @Override
             public void onFailure(Call<RetornoServico> call, Throwable t) {
                 loadingItens.setVisibility(View.INVISIBLE);
+                paginando = false;
+                swpAtualizar.setRefreshing(false);
             }
         });
 
@@ -285,6 +290,8 @@ public class CarteiraFragment extends Fragment {
             lblSemResultadoMensagem.setText("Nenhum item foi encontrado.");
             viewSemResultado.setVisibility(View.VISIBLE);
         }
+        paginando = false;
+        swpAtualizar.setRefreshing(false);
 
     }
 

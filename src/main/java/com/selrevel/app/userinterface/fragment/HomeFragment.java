@@ -174,13 +174,15 @@ public class HomeFragment extends Fragment {
                 // The toast shows the service's own message when it is non-empty, otherwise the
                 // generic erroProcessamento text.
                 if (!response.isSuccessful() ||
-                        (response.body() != null && !response.body().isSucesso())) {
-                    String mensagem = getString(R.string.erroProcessamento);
+                        (response.body() == null || !response.body().isSucesso())) {
+                    String mensagem = oActivity.getString(R.string.erroProcessamento);
                     if (response.body() != null && response.body().getMensagem() != null && !response.body().getMensagem().isEmpty()) {
                         mensagem = response.body().getMensagem();
                     }
                     Helper.showToast(oActivity, mensagem);
                     loadingItens.setVisibility(View.INVISIBLE);
+                    paginando = false;
+                    swpAtualizar.setRefreshing(false);
                     return;
                 }
 
@@ -206,10 +208,11 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RetornoServico> call, Throwable t) {
-                // On network failure the spinner and refresh indicator are not reset. paginando
-                // stays true until atualizarLista runs.
                 Log.e("erro", t.toString());
                 exibirMensagemRetornoVazio();
+                loadingItens.setVisibility(View.INVISIBLE);
+                paginando = false;
+                swpAtualizar.setRefreshing(false);
             }
         });
     }
@@ -250,7 +253,7 @@ public class HomeFragment extends Fragment {
         // The empty message appears only on the first page. Later empty pages are handled in
         // montarLista.
         if (paginaAtual <= 1) {
-            lblSemResultadoMensagem.setText(getString(R.string.produto_vazio_mensagem));
+            lblSemResultadoMensagem.setText(oActivity.getString(R.string.produto_vazio_mensagem));
             viewSemResultado.setVisibility(View.VISIBLE);
         }
 

@@ -18,7 +18,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Random;
 
 /**
- * Posts each incoming FCM message as a notification that opens BemVindoActivity.
+ * Posts each incoming FCM message that carries a notification part as a notification that opens
+ * BemVindoActivity.
  */
 public class PushService extends FirebaseMessagingService {
     private static final String default_notification_channel_id = "default";
@@ -33,6 +34,10 @@ public class PushService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        // A data-only message has no title or text to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
 
         long dt = System.currentTimeMillis();
         Random random = new Random();

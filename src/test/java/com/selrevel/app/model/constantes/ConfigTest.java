@@ -42,7 +42,9 @@ public class ConfigTest {
         Config lida = novaConfig();
         assertEquals(42, lida.getIdUsuarioLogado());
         assertEquals("529.982.247-25", lida.getCpf());
-        assertEquals("Senha123", lida.getSenha());
+        assertTrue(lida.conferirSenha("Senha123"));
+        assertFalse(lida.conferirSenha("Senha124"));
+        assertFalse(lida.getSenha().contains("Senha123"));
         assertEquals("QR-42", lida.getQrCode());
         List<ControleValores> carteira = lida.getCarteira();
         assertEquals(2, carteira.size());

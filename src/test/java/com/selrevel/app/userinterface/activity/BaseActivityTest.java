@@ -67,6 +67,7 @@ public class BaseActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult galeria = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, galeria.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galeria.intent.getData());
         assertEquals(ActivityResultCodes.ARC_FOTO_BIBLIOTECA, galeria.requestCode);
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import static com.selrevel.app.userinterface.activity.CadastroTest.digitar;
 import static com.selrevel.app.userinterface.activity.CadastroTest.texto;
 import static org.junit.Assert.assertEquals;
@@ -153,5 +155,11 @@ public class CadastroRegrasTest extends TesteBase {
         assertFalse(senha.isFinishing());
         assertEquals(View.VISIBLE, senha.findViewById(R.id.btnContinuar).getVisibility());
         assertEquals(0, new Config(senha).getIdUsuarioLogado());
+
+        servidor.enqueue(new MockResponse().setResponseCode(204));
+        senha.findViewById(R.id.btnContinuar).performClick();
+        atender();
+        assertEquals(senha.getString(R.string.erroProcessamento), ShadowToast.getTextOfLatestToast());
+        assertFalse(senha.isFinishing());
     }
 }

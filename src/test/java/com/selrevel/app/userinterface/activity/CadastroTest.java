@@ -114,7 +114,7 @@ public class CadastroTest extends TesteBase {
         assertEquals("tk", config.getTokenUsuario());
         assertEquals("ss", config.getSessionUsuario());
         assertEquals("529.982.247-25", config.getCpf());
-        assertEquals("Senha123", config.getSenha());
+        assertTrue(config.conferirSenha("Senha123"));
 
         Activity[] cadeia = {bemVindo, entrar, nome, cpf, email, genero, endereco, senha};
         for (int i = cadeia.length - 1; i > 0; i--) {

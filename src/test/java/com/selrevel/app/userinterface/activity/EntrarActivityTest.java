@@ -74,7 +74,7 @@ public class EntrarActivityTest extends TesteBase {
         assertEquals("http://id", config.getFanIdAuthUrlUsuario());
         assertEquals("http://seat", config.getFanSeatAuthUrlUsuario());
         assertEquals("529.982.247-25", config.getCpf());
-        assertEquals("Senha123", config.getSenha());
+        assertTrue(config.conferirSenha("Senha123"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

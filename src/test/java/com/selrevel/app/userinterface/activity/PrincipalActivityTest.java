@@ -121,8 +121,9 @@ public class PrincipalActivityTest extends TesteBase {
         assertTrue(condicao.call());
     }
 
-    /** Pulls the list down: runs the refresh listener the screen gave it. */
+    /** Pulls the list down: shows the refresh indicator and runs the listener the screen gave it. */
     public static void puxar(View swpAtualizar) throws Exception {
+        ((SwipeRefreshLayout) swpAtualizar).setRefreshing(true);
         Field ouvinte = SwipeRefreshLayout.class.getDeclaredField("mListener");
         ouvinte.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) ouvinte.get(swpAtualizar)).onRefresh();
@@ -155,7 +156,8 @@ public class PrincipalActivityTest extends TesteBase {
         abas.setSelectedItemId(R.id.menuTab2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getColor(R.color.color_item_tabbar_off), home.getCurrentTextColor());
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof CarteiraFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof CarteiraFragment);
 
         View menu = activity.findViewById(R.id.viewMenuDireita);
         activity.findViewById(R.id.btnMenu).performClick();
@@ -232,17 +234,20 @@ public class PrincipalActivityTest extends TesteBase {
 
     @Test
     public void menuRecusadoMostraMensagemESemRedeNada() throws Exception {
-        PrincipalActivity activity = abrir(servidor, "user_menu", "{\"sucesso\":false,\"mensagem\":\"Menu indisponível\"}",
-                "user_menu", "{\"sucesso\":false}", "user_menu", null, "user_wallet", ok(CARTAO), "user_profile", ok());
+        PrincipalActivity activity = abrir(servidor, "user_menu", null, "user_menu", "{\"sucesso\":false,\"mensagem\":\"Menu indisponível\"}",
+                "user_menu", "{\"sucesso\":false}", "user_wallet", ok(CARTAO), "user_profile", ok());
         View menu = activity.findViewById(R.id.viewMenuDireita);
+        SwipeRefreshLayout swpAtualizar = menu.findViewById(R.id.swpAtualizar);
 
+        assertEquals(0, ShadowToast.shownToastCount());
+        puxar(swpAtualizar);
+        atender();
         assertEquals("Menu indisponível", ShadowToast.getTextOfLatestToast());
+        assertFalse(swpAtualizar.isRefreshing());
         assertNull(((ListView) menu.findViewById(R.id.lstItens)).getAdapter());
-        puxar(menu.findViewById(R.id.swpAtualizar));
+        puxar(swpAtualizar);
         atender();
         assertEquals(activity.getString(R.string.erroProcessamento), ShadowToast.getTextOfLatestToast());
-        puxar(menu.findViewById(R.id.swpAtualizar));
-        atender();
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(((ListView) menu.findViewById(R.id.lstItens)).getAdapter());
     }

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,5 +73,11 @@ public class RecuperarSenhaActivityTest extends TesteBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnRecuperarSenha).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.isFinishing());
+
+        servidor.enqueue(new MockResponse().setResponseCode(204));
+        enviar(activity, "12345678909");
+        atender();
+        assertEquals(activity.getString(R.string.erroProcessamento), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnRecuperarSenha).getVisibility());
     }
 }

@@ -101,6 +101,8 @@ public class ComumTest extends TesteBase {
         Button botao = new Button(activity);
         Estilo.applyStyleButton(activity, botao, R.style.app_widget_btn_line_selecao);
         assertEquals(cor1, botao.getCurrentTextColor());
+        Estilo.applyStyleButton(activity, botao, R.style.app_widget_btn_line_selecao_erro);
+        assertEquals(activity.getColor(R.color.color_erro), botao.getCurrentTextColor());
         EditText campo = new EditText(activity);
         Estilo.applyStyleEditText(activity, campo, R.style.app_widget_edittext_singleline_erro);
         assertEquals(activity.getDrawable(R.drawable.app_widget_edittext_singleline_erro).getConstantState(), campo.getBackground().getConstantState());

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.Gson;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.selrevel.app.R;
@@ -31,6 +33,7 @@ import static com.selrevel.app.userinterface.activity.PrincipalActivityTest.ok;
 import static com.selrevel.app.userinterface.activity.PrincipalActivityTest.puxar;
 import static com.selrevel.app.userinterface.activity.PrincipalActivityTest.texto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarteiraFragmentTest extends TesteBase {
@@ -81,7 +84,7 @@ public class CarteiraFragmentTest extends TesteBase {
         ((BottomNavigationViewEx) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menuTab2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("user_wallet", corpo(atender()).getControle());
-        View carteira = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        View carteira = activity.getSupportFragmentManager().getFragments().get(0).getView();
         ListView lista = carteira.findViewById(R.id.lstItens);
 
         assertEquals("ANA SOUZA", texto(lista.getAdapter().getView(0, null, lista), R.id.lblNome));
@@ -100,16 +103,34 @@ public class CarteiraFragmentTest extends TesteBase {
         assertEquals(View.INVISIBLE, carregando.getVisibility());
         assertEquals(View.INVISIBLE, semResultado.getVisibility());
 
+        SwipeRefreshLayout swpAtualizar = activity.findViewById(R.id.swpAtualizar);
+        responder(ok(CARTAO));
+        puxar(swpAtualizar);
+        atender();
+        assertEquals(View.VISIBLE, semResultado.getVisibility());
+        assertEquals(View.INVISIBLE, carregando.getVisibility());
+        assertFalse(swpAtualizar.isRefreshing());
+
+        servidor.enqueue(new MockResponse().setResponseCode(204));
+        puxar(swpAtualizar);
+        atender();
+        assertFalse(swpAtualizar.isRefreshing());
+
         responder(ok());
-        puxar(activity.findViewById(R.id.swpAtualizar));
+        puxar(swpAtualizar);
         atender();
         assertEquals(View.VISIBLE, semResultado.getVisibility());
         assertEquals("Nenhum item foi encontrado.", texto(semResultado, R.id.lblSemResultadoMensagem));
+        assertFalse(swpAtualizar.isRefreshing());
 
         CarteiraActivity semRede = Robolectric.buildActivity(CarteiraActivity.class).setup().get();
         assertEquals(View.VISIBLE, semRede.findViewById(R.id.loadingItens).getVisibility());
         servidor.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         atender();
         assertEquals(View.INVISIBLE, semRede.findViewById(R.id.loadingItens).getVisibility());
+        servidor.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        puxar(semRede.findViewById(R.id.swpAtualizar));
+        atender();
+        assertFalse(((SwipeRefreshLayout) semRede.findViewById(R.id.swpAtualizar)).isRefreshing());
     }
 }

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.selrevel.app.R;
 import com.selrevel.app.TesteBase;
 import com.selrevel.app.model.constantes.Config;
@@ -22,6 +25,7 @@ import static com.selrevel.app.userinterface.activity.PrincipalActivityTest.ok;
 import static com.selrevel.app.userinterface.activity.PrincipalActivityTest.puxar;
 import static com.selrevel.app.userinterface.activity.PrincipalActivityTest.texto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +77,19 @@ public class HomeFragmentTest extends TesteBase {
         assertTrue(ShadowToast.showedToast("Perfil indisponível"));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.loadingItens).getVisibility());
         assertEquals(View.INVISIBLE, semResultado.getVisibility());
-        puxar(home.findViewById(R.id.swpAtualizar));
+        SwipeRefreshLayout swpAtualizar = home.findViewById(R.id.swpAtualizar);
+        assertFalse(swpAtualizar.isRefreshing());
+        puxar(swpAtualizar);
         atender();
         assertEquals(View.VISIBLE, semResultado.getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.loadingItens).getVisibility());
+        assertFalse(swpAtualizar.isRefreshing());
+
+        puxar(swpAtualizar);
+        ((BottomNavigationViewEx) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menuTab2);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        atender();
+        atender();
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof CarteiraFragment);
     }
 }

@@ -50,5 +50,10 @@ public class PushServiceTest {
         assertEquals("Jogo hoje", aberta.getStringExtra("notifTitulo"));
         assertEquals("Portões abrem às 18h", aberta.getStringExtra("notifMensagem"));
         assertEquals("jogo", aberta.getStringExtra("tipoNotificacao"));
+
+        Bundle soDados = new Bundle();
+        soDados.putString("tipoNotificacao", "jogo");
+        servico.onMessageReceived(new RemoteMessage(soDados));
+        assertEquals(1, shadowOf(gerenciador).getAllNotifications().size());
     }
 }
