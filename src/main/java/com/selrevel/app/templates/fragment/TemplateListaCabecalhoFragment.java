@@ -97,7 +97,7 @@ public class TemplateListaCabecalhoFragment extends Fragment {
     private void preencherControles() {
 
         preencherCabecalho();
-        // The spinner stays visible until montarLista or the error branch hides it.
+        // The spinner stays visible until montarLista or an error or failure path hides it.
         loadingItens.setVisibility(View.VISIBLE);
     }
 
@@ -171,7 +171,7 @@ public class TemplateListaCabecalhoFragment extends Fragment {
     public void carregarLista() {
 
         // The adapter's pagination row can call this on every redraw. Only the first call goes
-        // through until montarLista clears paginando.
+        // through until the reply or the failure clears paginando.
         if (!paginando) {
 
             paginando = true;
@@ -179,6 +179,8 @@ public class TemplateListaCabecalhoFragment extends Fragment {
 
             ControleValores objetoGet = new ControleValores("<nomeDaTela>");
             objetoGet.adicionarValor("id", idObjetoItem);
+            objetoGet.adicionarValor("paginaAtual", String.valueOf(paginaAtual));
+            objetoGet.adicionarValor("dataPaginacao", dataPaginacao);
 
             MobileServiceBuilder.montarServico(oActivity)
                     .processarinformacoes(objetoGet)
@@ -186,8 +188,8 @@ public class TemplateListaCabecalhoFragment extends Fragment {
                         @Override
                         public void onResponse(Call<RetornoServico> call, Response<RetornoServico> response) {
 
-                            // Success needs an HTTP 2xx and, when a body exists, isSucesso() true.
-                            if (response.isSuccessful() && (response.body() == null || response.body().isSucesso())) {
+                            // Success needs an HTTP 2xx and a body with isSucesso() true.
+                            if (response.isSuccessful() && response.body() != null && response.body().isSucesso()) {
 
                                 RetornoServico retornoServico = response.body();
                                 objetosItem = retornoServico.getValores();
@@ -202,12 +204,17 @@ public class TemplateListaCabecalhoFragment extends Fragment {
 
                                 Helper.showToast(oActivity, erro);
                                 loadingItens.setVisibility(View.INVISIBLE);
+                                paginando = false;
+                                swpAtualizar.setRefreshing(false);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<RetornoServico> call, Throwable t) {
                             Log.e("erro", t.toString());
+                            loadingItens.setVisibility(View.INVISIBLE);
+                            paginando = false;
+                            swpAtualizar.setRefreshing(false);
                             // On a network failure the empty-state view appears only on page 1.
                             // Later pages fail without a message.
                             exibirMensagemRetornoVazio();

@@ -112,7 +112,7 @@ public class TemplateListaFragment extends Fragment {
     public void carregarLista() {
 
         // Blocks the repeated calls the pagination row makes while a page loads. Only the first
-        // goes through until montarLista resets the flag.
+        // goes through until the reply or the failure resets the flag.
         if (!paginando) {
 
             paginando = true;
@@ -120,6 +120,8 @@ public class TemplateListaFragment extends Fragment {
 
             ControleValores objetoGet = new ControleValores("<nomeDaTela>");
             objetoGet.adicionarValor("id", idObjetoItem);
+            objetoGet.adicionarValor("paginaAtual", String.valueOf(paginaAtual));
+            objetoGet.adicionarValor("dataPaginacao", dataPaginacao);
 
             MobileServiceBuilder.montarServico(oActivity)
                     .processarinformacoes(objetoGet)
@@ -127,8 +129,8 @@ public class TemplateListaFragment extends Fragment {
                         @Override
                         public void onResponse(Call<RetornoServico> call, Response<RetornoServico> response) {
 
-                            // Success needs an HTTP 2xx and, when a body exists, isSucesso() true.
-                            if (response.isSuccessful() && (response.body() == null || response.body().isSucesso())) {
+                            // Success needs an HTTP 2xx and a body with isSucesso() true.
+                            if (response.isSuccessful() && response.body() != null && response.body().isSucesso()) {
 
                                 RetornoServico retornoServico = response.body();
                                 objetosItem = retornoServico.getValores();
@@ -143,12 +145,17 @@ public class TemplateListaFragment extends Fragment {
 
                                 Helper.showToast(oActivity, erro);
                                 loadingItens.setVisibility(View.INVISIBLE);
+                                paginando = false;
+                                swpAtualizar.setRefreshing(false);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<RetornoServico> call, Throwable t) {
                             Log.e("erro", t.toString());
+                            loadingItens.setVisibility(View.INVISIBLE);
+                            paginando = false;
+                            swpAtualizar.setRefreshing(false);
                             // The empty-state view shows only when page 1 fails.
                             exibirMensagemRetornoVazio();
                         }

@@ -41,10 +41,14 @@ public class TemplateLista extends BaseActivity {
     private Config oConfig;
     private int paginaAtual;
     /**
-     * True while a page request is in flight. carregarLista ignores calls until montarLista sets
-     * it back to false.
+     * True while a page request is in flight. carregarLista ignores calls until the reply or the
+     * failure sets it back to false.
      */
     private boolean paginando;
+    /**
+     * The latest page request. A reply to any other, made before the last refresh, is dropped.
+     */
+    private Call<RetornoServico> chamadaAtual;
     private WsqRefresh swpAtualizar;
     private View viewLista;
     private View viewSemResultado;
@@ -138,12 +142,18 @@ public class TemplateLista extends BaseActivity {
             //Preencher Objeto de controle de valores
             ControleValores viewDados = new ControleValores("<nomeDaTela>");
             viewDados.adicionarValor("id", idObjetoItem);
+            viewDados.adicionarValor("paginaAtual", String.valueOf(paginaAtual));
+            viewDados.adicionarValor("dataPaginacao", dataPaginacao);
 
             //Requisitar no servidor
             Call<RetornoServico> call = MobileServiceBuilder.montarServico(oActivity).processarinformacoes(viewDados);
+            chamadaAtual = call;
             call.enqueue(new Callback<RetornoServico>() {
                 @Override
                 public void onResponse(Call<RetornoServico> call, Response<RetornoServico> response) {
+                    if (call != chamadaAtual) {
+                        return;
+                    }
 
                     //Verificar se o objeto foi retornado com sucesso.
                     boolean lbRetSucesso = false;
@@ -179,14 +189,23 @@ public class TemplateLista extends BaseActivity {
 
                         //Ocultar mensagem de load
                         loadingItens.setVisibility(ProgressBar.INVISIBLE);
+                        paginando = false;
+                        swpAtualizar.setRefreshing(false);
                     }
                 }
 
-                // Transport failure: only the empty-result view is shown, and only on page 1.
+                // Transport failure: the loading indicators stop and paging is released, and the
+                // empty-result view is shown only on page 1.
                 @Override
                 public void onFailure(Call<RetornoServico> call, Throwable t) {
+                    if (call != chamadaAtual) {
+                        return;
+                    }
                     //Debugar erro
                     Log.e("erro", t.toString());
+                    loadingItens.setVisibility(ProgressBar.INVISIBLE);
+                    paginando = false;
+                    swpAtualizar.setRefreshing(false);
 
                     //Apresentar mensagem de erro
                     exibirMensagemRetornoVazio();

@@ -314,7 +314,8 @@ public class TemplateManutencao extends BaseActivity {
         fecharTeclado();
 
         ///Preencher Objeto de controle para salvar as informações
-        ControleValores viewDados = new ControleValores("EntrarSenha_btnEntrar");
+        ControleValores viewDados = new ControleValores("<nomeDaTela>");
+        viewDados.adicionarValor("id", idObjetoItem);
 
         Call<RetornoServico> call = MobileServiceBuilder.montarServico(oActivity).processarinformacoes(viewDados);
         // Both callbacks arrive on the main thread, so the toasts, setResult and finish() can be
