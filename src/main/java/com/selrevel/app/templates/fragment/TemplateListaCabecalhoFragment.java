@@ -72,7 +72,7 @@ public class TemplateListaCabecalhoFragment extends Fragment {
         lstItens = viewPrincipal.findViewById(R.id.lstItens);
         loadingItens = viewPrincipal.findViewById(R.id.loadingItens);
         viewSemResultado = viewPrincipal.findViewById(R.id.viewSemResultado);
-        lblSemResultadoMensagem = (TextView) viewPrincipal.findViewById(R.id.lblSemResultadoMensagem);
+        lblSemResultadoMensagem = viewPrincipal.findViewById(R.id.lblSemResultadoMensagem);
 
         // A swipe restarts the list from page 1.
         swpAtualizar.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

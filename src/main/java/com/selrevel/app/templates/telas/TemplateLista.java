@@ -76,12 +76,12 @@ public class TemplateLista extends BaseActivity {
         oActivity = this;
         oConfig = new Config(oActivity);
         viewLista = findViewById(R.id.viewLista);
-        swpAtualizar = (WsqRefresh) findViewById(R.id.swpAtualizar);
-        lstItens = (ListView) findViewById(R.id.lstItens);
-        loadingItens = (ProgressBar) findViewById(R.id.loadingItens);
+        swpAtualizar = findViewById(R.id.swpAtualizar);
+        lstItens = findViewById(R.id.lstItens);
+        loadingItens = findViewById(R.id.loadingItens);
 
         viewSemResultado = findViewById(R.id.viewSemResultado);
-        lblSemResultadoMensagem = (TextView) findViewById(R.id.lblSemResultadoMensagem);
+        lblSemResultadoMensagem = findViewById(R.id.lblSemResultadoMensagem);
         //Adicionar ao refreh o metodo para atualizar a lista
         swpAtualizar.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

@@ -52,7 +52,7 @@ public class BemVindoActivity extends BaseActivity {
     private void obterControles() {
         oActivity = this;
         oConfig = new Config(oActivity);
-            btnEntrar = (Button) findViewById(R.id.btnEntrar);
+            btnEntrar = findViewById(R.id.btnEntrar);
             lblFanId = findViewById(R.id.lblFanId);
             lblTimeNome = findViewById(R.id.lblTimeNome);
             lblTimeNome.setText("A sua conta única e porta de acesso para todo o universo do "+getText(R.string.time_nome));

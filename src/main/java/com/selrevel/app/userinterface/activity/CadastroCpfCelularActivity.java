@@ -53,13 +53,13 @@ public class CadastroCpfCelularActivity extends BaseActivity {
         oActivity = this;
         oConfig = new Config(oActivity);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        viewPrincipal = (View) findViewById(R.id.viewPrincipal);
-        txtCpf = (EditText) findViewById(R.id.txtCpf);
-        txtCelular = (EditText) findViewById(R.id.txtCelular);
-        loadingGeral = (WsqLoading) findViewById(R.id.loadingGeral);
-        btnContinuar = (Button) findViewById(R.id.btnContinuar);
-        loadingContinuar = (WsqLoading) findViewById(R.id.loadingContinuar);
+        scrollView = findViewById(R.id.scrollView);
+        viewPrincipal = findViewById(R.id.viewPrincipal);
+        txtCpf = findViewById(R.id.txtCpf);
+        txtCelular = findViewById(R.id.txtCelular);
+        loadingGeral = findViewById(R.id.loadingGeral);
+        btnContinuar = findViewById(R.id.btnContinuar);
+        loadingContinuar = findViewById(R.id.loadingContinuar);
     }
     private void configurarControles() {
         configurarTexts();

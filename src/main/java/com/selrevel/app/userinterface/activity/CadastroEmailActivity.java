@@ -56,13 +56,13 @@ public class CadastroEmailActivity extends BaseActivity {
         oActivity = this;
         oConfig = new Config(oActivity);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        viewPrincipal = (View) findViewById(R.id.viewPrincipal);
-        txtEmail = (EditText) findViewById(R.id.txtEmail);
-        txtEmailConfirmar = (EditText) findViewById(R.id.txtEmailConfirmar);
-        loadingGeral = (WsqLoading) findViewById(R.id.loadingGeral);
-        btnContinuar = (Button) findViewById(R.id.btnContinuar);
-        loadingContinuar = (WsqLoading) findViewById(R.id.loadingContinuar);
+        scrollView = findViewById(R.id.scrollView);
+        viewPrincipal = findViewById(R.id.viewPrincipal);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtEmailConfirmar = findViewById(R.id.txtEmailConfirmar);
+        loadingGeral = findViewById(R.id.loadingGeral);
+        btnContinuar = findViewById(R.id.btnContinuar);
+        loadingContinuar = findViewById(R.id.loadingContinuar);
     }
     private void configurarControles() {
         configurarTexts();

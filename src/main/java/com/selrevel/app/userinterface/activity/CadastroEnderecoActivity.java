@@ -79,21 +79,21 @@ public class CadastroEnderecoActivity extends BaseActivity  {
         oActivity = this;
         oConfig = new Config(oActivity);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        lblTitulo = (TextView) findViewById(R.id.lblTitulo);
-        viewPrincipal = (View) findViewById(R.id.viewPrincipal);
-        txtCep = (EditText) findViewById(R.id.txtCep);
-        btnBuscarCep = (Button) findViewById(R.id.btnBuscarCep);
-        txtLocalidade = (EditText) findViewById(R.id.txtLocalidade);
-        txtEndereco = (EditText) findViewById(R.id.txtEndereco);
-        txtBairro = (EditText) findViewById(R.id.txtBairro);
-        viewInfos = (View) findViewById(R.id.viewInfos);
-        txtNumero = (EditText) findViewById(R.id.txtNumero);
-        txtComplemento = (EditText) findViewById(R.id.txtComplemento);
+        scrollView = findViewById(R.id.scrollView);
+        lblTitulo = findViewById(R.id.lblTitulo);
+        viewPrincipal = findViewById(R.id.viewPrincipal);
+        txtCep = findViewById(R.id.txtCep);
+        btnBuscarCep = findViewById(R.id.btnBuscarCep);
+        txtLocalidade = findViewById(R.id.txtLocalidade);
+        txtEndereco = findViewById(R.id.txtEndereco);
+        txtBairro = findViewById(R.id.txtBairro);
+        viewInfos = findViewById(R.id.viewInfos);
+        txtNumero = findViewById(R.id.txtNumero);
+        txtComplemento = findViewById(R.id.txtComplemento);
 
-        loadingGeral = (WsqLoading) findViewById(R.id.loadingGeral);
-        btnContinuar = (Button) findViewById(R.id.btnContinuar);
-        loadingContinuar = (WsqLoading) findViewById(R.id.loadingContinuar);
+        loadingGeral = findViewById(R.id.loadingGeral);
+        btnContinuar = findViewById(R.id.btnContinuar);
+        loadingContinuar = findViewById(R.id.loadingContinuar);
     }
 
     private void obterExtras(){

@@ -71,14 +71,14 @@ public class CadastroGeneroDataNascimentoActivity extends BaseActivity {
         oActivity = this;
         oConfig = new Config(oActivity);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        viewPrincipal = (View) findViewById(R.id.viewPrincipal);
-        btnSelecionarGenero = (Button) findViewById(R.id.btnSelecionarGenero);
-        btnSelecionarDataNascimento = (Button) findViewById(R.id.btnSelecionarDataNascimento);
+        scrollView = findViewById(R.id.scrollView);
+        viewPrincipal = findViewById(R.id.viewPrincipal);
+        btnSelecionarGenero = findViewById(R.id.btnSelecionarGenero);
+        btnSelecionarDataNascimento = findViewById(R.id.btnSelecionarDataNascimento);
 
-        loadingGeral = (WsqLoading) findViewById(R.id.loadingGeral);
-        btnContinuar = (Button) findViewById(R.id.btnContinuar);
-        loadingContinuar = (WsqLoading) findViewById(R.id.loadingContinuar);
+        loadingGeral = findViewById(R.id.loadingGeral);
+        btnContinuar = findViewById(R.id.btnContinuar);
+        loadingContinuar = findViewById(R.id.loadingContinuar);
     }
 
     private void obterExtras(){

@@ -53,14 +53,14 @@ public class CadastroNomeSobrenomeActivity extends BaseActivity {
         oActivity = this;
         oConfig = new Config(oActivity);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        viewPrincipal = (View) findViewById(R.id.viewPrincipal);
-        txtNome = (EditText) findViewById(R.id.txtNome);
-        txtSobrenome = (EditText) findViewById(R.id.txtSobrenome);
+        scrollView = findViewById(R.id.scrollView);
+        viewPrincipal = findViewById(R.id.viewPrincipal);
+        txtNome = findViewById(R.id.txtNome);
+        txtSobrenome = findViewById(R.id.txtSobrenome);
 
-        loadingGeral = (WsqLoading) findViewById(R.id.loadingGeral);
-        btnContinuar = (Button) findViewById(R.id.btnContinuar);
-        loadingContinuar = (WsqLoading) findViewById(R.id.loadingContinuar);
+        loadingGeral = findViewById(R.id.loadingGeral);
+        btnContinuar = findViewById(R.id.btnContinuar);
+        loadingContinuar = findViewById(R.id.loadingContinuar);
     }
 
     private void obterExtras(){

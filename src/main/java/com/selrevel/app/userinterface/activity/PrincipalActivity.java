@@ -125,17 +125,17 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
         oConfig = new Config(oActivity);
 
         // Menu
-        viewNavbarFake = (View) findViewById(R.id.viewNavbarFake);
-        btnMenu = (ImageButton) findViewById(R.id.btnMenu);
-        viewBlur = (View) findViewById(R.id.viewBlur);
-        viewMenuDireita = (View) findViewById(R.id.viewMenuDireita);
-        btnFechar = (ImageButton) findViewById(R.id.btnFechar);
+        viewNavbarFake = findViewById(R.id.viewNavbarFake);
+        btnMenu = findViewById(R.id.btnMenu);
+        viewBlur = findViewById(R.id.viewBlur);
+        viewMenuDireita = findViewById(R.id.viewMenuDireita);
+        btnFechar = findViewById(R.id.btnFechar);
 
         // Lista
-        viewLista = (View) findViewById(R.id.viewLista);
-        swpAtualizar = (WsqRefresh) findViewById(R.id.swpAtualizar);
-        lstItens = (ListView) findViewById(R.id.lstItens);
-        loadingItens = (ProgressBar) findViewById(R.id.loadingItens);
+        viewLista = findViewById(R.id.viewLista);
+        swpAtualizar = findViewById(R.id.swpAtualizar);
+        lstItens = findViewById(R.id.lstItens);
+        loadingItens = findViewById(R.id.loadingItens);
 
         // Pull-to-refresh restarts paging from page 1 instead of loading the next page.
         swpAtualizar.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -186,7 +186,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
 
     private void configurarTabbar() {
 
-        mBottomNav = (BottomNavigationViewEx) findViewById(R.id.navigation);
+        mBottomNav = findViewById(R.id.navigation);
 
         // Defina a lista de estados (selected, unselected)
         int[][] states = new int[][]{

@@ -62,12 +62,12 @@ public class RecuperarSenhaActivity extends BaseActivity {
         oActivity = this;
         oConfig = new Config(oActivity);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        viewPrincipal = (View) findViewById(R.id.viewPrincipal);
-        txtCpf = (EditText) findViewById(R.id.txtCpf);
-        btnRecuperarSenha = (Button) findViewById(R.id.btnRecuperarSenha);
-        loadingRecuperarSenha = (WsqLoading) findViewById(R.id.loadingRecuperarSenha);
-        loadingGeral = (WsqLoading) findViewById(R.id.loadingGeral);
+        scrollView = findViewById(R.id.scrollView);
+        viewPrincipal = findViewById(R.id.viewPrincipal);
+        txtCpf = findViewById(R.id.txtCpf);
+        btnRecuperarSenha = findViewById(R.id.btnRecuperarSenha);
+        loadingRecuperarSenha = findViewById(R.id.loadingRecuperarSenha);
+        loadingGeral = findViewById(R.id.loadingGeral);
     }
 
     private void obterExtras() {

@@ -65,7 +65,7 @@ public class CarteiraTicketScrollCell {
 
     private void obterControles() {
         scrollItens = viewPrincipal.findViewById(R.id.scrollItens);
-        viewPrincipalScroll = (LinearLayout) viewPrincipal.findViewById(R.id.viewPrincipalScroll);
+        viewPrincipalScroll = viewPrincipal.findViewById(R.id.viewPrincipalScroll);
     }
 
     private void preencherControles() {
@@ -124,17 +124,17 @@ public class CarteiraTicketScrollCell {
 
         viewCard = viewTicket.findViewById(R.id.viewCard);
 
-        lblTicketType = (TextView) viewTicket.findViewById(R.id.lblTicketType);
-        lblEventDescription = (TextView) viewTicket.findViewById(R.id.lblEventDescription);
-        lblSector = (TextView) viewTicket.findViewById(R.id.lblSector);
-        lblName = (TextView) viewTicket.findViewById(R.id.lblName);
-        lblDocument = (TextView) viewTicket.findViewById(R.id.lblDocument);
+        lblTicketType = viewTicket.findViewById(R.id.lblTicketType);
+        lblEventDescription = viewTicket.findViewById(R.id.lblEventDescription);
+        lblSector = viewTicket.findViewById(R.id.lblSector);
+        lblName = viewTicket.findViewById(R.id.lblName);
+        lblDocument = viewTicket.findViewById(R.id.lblDocument);
 
-        imgQrCodePrincipal = (ImageView) viewTicket.findViewById(R.id.imgQrCodePrincipal);
-        imgQrCodeLeft = (ImageView) viewTicket.findViewById(R.id.imgQrCodeLeft);
-        imgQrCodeRight = (ImageView) viewTicket.findViewById(R.id.imgQrCodeRight);
+        imgQrCodePrincipal = viewTicket.findViewById(R.id.imgQrCodePrincipal);
+        imgQrCodeLeft = viewTicket.findViewById(R.id.imgQrCodeLeft);
+        imgQrCodeRight = viewTicket.findViewById(R.id.imgQrCodeRight);
 
-        btnVoltarCarteira = (Button) viewTicket.findViewById(R.id.btnVoltarCarteira);
+        btnVoltarCarteira = viewTicket.findViewById(R.id.btnVoltarCarteira);
 
         // obter medidas da tela
 

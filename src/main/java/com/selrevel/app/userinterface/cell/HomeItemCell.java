@@ -46,7 +46,7 @@ public class HomeItemCell
 
     private void obterControles()
     {
-        btnDetalheItem = (Button) viewPrincipal.findViewById(R.id.btnDetalheItem);
+        btnDetalheItem = viewPrincipal.findViewById(R.id.btnDetalheItem);
     }
 
     private void preencherControles()

@@ -49,9 +49,9 @@ public class ItemMenuCell
 
     private void obterControles()
     {
-        lblTitulo = (TextView) viewPrincipal.findViewById(R.id.lblTitulo);
-        imgIcone = (ImageView) viewPrincipal.findViewById(R.id.imgIcone);
-        btnDetalheItem = (Button) viewPrincipal.findViewById(R.id.btnDetalheItem);
+        lblTitulo = viewPrincipal.findViewById(R.id.lblTitulo);
+        imgIcone = viewPrincipal.findViewById(R.id.imgIcone);
+        btnDetalheItem = viewPrincipal.findViewById(R.id.btnDetalheItem);
     }
 
     private void preencherControles()
