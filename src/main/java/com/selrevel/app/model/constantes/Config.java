@@ -88,7 +88,7 @@ public class Config {
         }
     }
 
-    public void setControleValorerGravadoAplicativo(List<ControleValores> lista) {
+    public void setControleValoresGravadoAplicativo(List<ControleValores> lista) {
         Gson sJSON = new GsonBuilder().setDateFormat("MMM dd, yyyy HH:mm:ss").create();
         this.GravarValorGravadoAplicativo("<alterar esse valor>", sJSON.toJson(lista));
     }
@@ -362,7 +362,7 @@ public class Config {
     /**
      * Uses the key "LinguaSelecionada". The setter must use the same key.
      */
-    public String getLinguaguem() {
+    public String getLinguagem() {
         String sRET = this.ObterValorGravadoAplicativo("LinguaSelecionada");
         if ((sRET != null) && (!sRET.isEmpty())) {
             return sRET;

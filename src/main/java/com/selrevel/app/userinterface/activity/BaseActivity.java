@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
         // An empty stored language leaves the locale untouched. Any value containing "pt" (e.g.
         // "pt-BR") selects "pt", and every other non-empty value falls back to "es".
         Config oConfig = new Config(this);
-        String linguagem = oConfig.getLinguaguem();
+        String linguagem = oConfig.getLinguagem();
         if (!linguagem.isEmpty()) {
             if (linguagem.toLowerCase().contains("pt")) {
                 Helper.setLanguage(this, "pt");

@@ -138,40 +138,39 @@ public class CadastroCpfCelularActivity extends BaseActivity {
      * must remain.
      */
     public static boolean validaCPF(String strCpf) {
-        String strCePaDo  =  (strCpf.replace(".","")).replace("-","").trim();
+        String cpfSemMascara  =  (strCpf.replace(".","")).replace("-","").trim();
 
-        if (strCePaDo.length()!= 11)
+        if (cpfSemMascara.length()!= 11)
             return false;
 
-        char[] charArray =  strCePaDo.toCharArray();
+        char[] charArray =  cpfSemMascara.toCharArray();
         Character charDigitoAtual =  Character.valueOf('\0');
         // Rejects sequences of one repeated digit, such as 111.111.111-11. Their check digits come
         // out consistent, yet they are refused.
-        boolean flgFormadoPorNumerosRepitidos = true;
+        boolean flgFormadoPorNumerosRepetidos = true;
         for (char proximoDigito : charArray) {
             if (charDigitoAtual.equals('\0') ||  charDigitoAtual.equals(proximoDigito)) {
                 charDigitoAtual  = proximoDigito;
             } else {
-                flgFormadoPorNumerosRepitidos  =  false;
+                flgFormadoPorNumerosRepetidos  =  false;
                 break;
             }
         }
-        if (flgFormadoPorNumerosRepitidos)
+        if (flgFormadoPorNumerosRepetidos)
             return false;
-        long isCeNumeros;
         try {
-            isCeNumeros  = Long.parseLong(strCePaDo);
-        } catch (NumberFormatException isCeNaoNumero) {
+            Long.parseLong(cpfSemMascara);
+        } catch (NumberFormatException e) {
             return false;
         }
 
         /** Cálculo e comparação dos dígitos verificadores */
-        String nove  = strCePaDo.substring(0, 9);
+        String nove  = cpfSemMascara.substring(0, 9);
         // Both check digits are computed from the first nine digits and compared as a
         // two-character string. For 111.444.777 the result is "35", so 111.444.777-35 passes.
-        String strPrimeiroDigito = calcDigVerif(nove);
-        String digitosCalculados  = strCePaDo.substring(9, 11);
-        return digitosCalculados.equals(strPrimeiroDigito);
+        String digitosCalculados = calcDigVerif(nove);
+        String digitosInformados  = cpfSemMascara.substring(9, 11);
+        return digitosInformados.equals(digitosCalculados);
     }
 
     /**
@@ -179,7 +178,7 @@ public class CadastroCpfCelularActivity extends BaseActivity {
      * parseInt throw.
      */
     private static String calcDigVerif (String num) {
-        Integer primDig, segDig;
+        int primDig, segDig;
         int  maxPrim   =    10;                        // peso inicial do primeiro dígito.
         int  soma      =    0;
         // First digit: weights 10 down to 2. For 111444777 the sum is 162, 162 % 11 = 8, digit 11
@@ -190,8 +189,8 @@ public class CadastroCpfCelularActivity extends BaseActivity {
         }
         // A remainder of 0 or 1 gives digit 0, keeping the result a single digit.
         if((soma % 11) == 0 | (soma % 11) == 1)   // se o resto da divisão de soma por 11    for 0, ou 1.
-            primDig  =  new Integer(0);
-        else{ primDig  =  new Integer(11 - (soma % 11)); }
+            primDig  =  0;
+        else{ primDig  =  11 - (soma % 11); }
 
         /** Cálculo do segundo dígito */
         soma =  0;
@@ -202,11 +201,11 @@ public class CadastroCpfCelularActivity extends BaseActivity {
             int aux =  Integer.parseInt(num.substring(i, i + 1)); // transforma em int para fzr o cálculo
             soma  =  soma + (aux * maxSeg);
         }
-        soma  = soma + (primDig.intValue() *  2);
+        soma  = soma + (primDig *  2);
         if((soma % 11) == 0 | (soma % 11) == 1)
-            segDig = new Integer(0);
-        else{ segDig = new Integer(11 - (soma %  11)); }
-        return  primDig.toString()  +  segDig.toString();
+            segDig = 0;
+        else{ segDig = 11 - (soma %  11); }
+        return  String.valueOf(primDig)  +  segDig;
     }
 
     private void salvarInformacoes() {
@@ -216,10 +215,10 @@ public class CadastroCpfCelularActivity extends BaseActivity {
 
         // Read-modify-write. Values stored by other steps are kept because the stored object is
         // fetched, extended and stored back.
-        ControleValores infosPreCadostro = oConfig.getInfosPreCadastro();
-        infosPreCadostro.adicionarValor("cpf", txtCpf.getText().toString());
-        infosPreCadostro.adicionarValor("celular", txtCelular.getText().toString());
-        oConfig.setInfosPreCadastro(infosPreCadostro);
+        ControleValores infosPreCadastro = oConfig.getInfosPreCadastro();
+        infosPreCadastro.adicionarValor("cpf", txtCpf.getText().toString());
+        infosPreCadastro.adicionarValor("celular", txtCelular.getText().toString());
+        oConfig.setInfosPreCadastro(infosPreCadastro);
 
         Intent intencaoETC = new Intent(CadastroCpfCelularActivity.this, CadastroEmailActivity.class);
         // The next step reports back under ARC_EFETUAR_CADASTRO. Its RESULT_OK unwinds this screen

@@ -144,9 +144,9 @@ public class CadastroEmailActivity extends BaseActivity {
 
         // Adds only "email" to the stored values. Keys from the previous step, such as "cpf" and
         // "celular", stay as saved.
-        ControleValores infosPreCadostro = oConfig.getInfosPreCadastro();
-        infosPreCadostro.adicionarValor("email", txtEmail.getText().toString());
-        oConfig.setInfosPreCadastro(infosPreCadostro);
+        ControleValores infosPreCadastro = oConfig.getInfosPreCadastro();
+        infosPreCadastro.adicionarValor("email", txtEmail.getText().toString());
+        oConfig.setInfosPreCadastro(infosPreCadastro);
 
         Intent intencaoETC = new Intent(CadastroEmailActivity.this, CadastroGeneroDataNascimentoActivity.class);
         startActivityForResult(intencaoETC, ActivityResultCodes.ARC_EFETUAR_CADASTRO);

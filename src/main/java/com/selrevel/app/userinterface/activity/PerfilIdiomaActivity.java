@@ -55,7 +55,7 @@ public class PerfilIdiomaActivity extends BaseActivity {
 
         configurarControles();
 
-        portugues = oConfig.getLinguaguem().toLowerCase().contains("pt");
+        portugues = oConfig.getLinguagem().toLowerCase().contains("pt");
 
         swtEspanhol.setChecked(!portugues);
         swtPortugues.setChecked(portugues);

@@ -96,7 +96,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
         super.onStart();
         // Runs on every return to the foreground, not only at creation, so the notification extras
         // are checked again each time.
-        verificarRediricionarNotificacao();
+        verificarRedirecionarNotificacao();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
 
     //Notificacao
 
-    private void verificarRediricionarNotificacao() {
+    private void verificarRedirecionarNotificacao() {
         if (getIntent().getExtras() != null && getIntent().getExtras().size() > 0) {
 
             if (getIntent().getExtras().containsKey("notifTitulo")) {

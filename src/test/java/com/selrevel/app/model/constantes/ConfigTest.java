@@ -37,7 +37,7 @@ public class ConfigTest {
         config.setQrCode("QR-42");
         config.setCarteira(Arrays.asList(controle("card", "nome", "Ana"), controle("ticket", "qrcode1", "T1")));
         config.setInfosPreCadastro(controle("user_signup", "email", "ana@exemplo.com"));
-        config.setControleValorerGravadoAplicativo(Arrays.asList(controle("filtro", "ordem", "nome")));
+        config.setControleValoresGravadoAplicativo(Arrays.asList(controle("filtro", "ordem", "nome")));
 
         Config lida = novaConfig();
         assertEquals(42, lida.getIdUsuarioLogado());
@@ -63,7 +63,7 @@ public class ConfigTest {
         Config config = novaConfig();
         assertEquals(0, config.getIdUsuarioLogado());
         assertEquals("", config.getQrCode());
-        assertEquals("", config.getLinguaguem());
+        assertEquals("", config.getLinguagem());
         assertNull(config.getInfosPreCadastro());
         assertTrue(config.getCarteira().isEmpty());
     }

@@ -30,7 +30,7 @@ public class PerfilIdiomaActivityTest {
 
         swtPortugues.performClick();
 
-        assertEquals("pt", new Config(activity).getLinguaguem());
+        assertEquals("pt", new Config(activity).getLinguagem());
         assertTrue(swtPortugues.isChecked());
         assertFalse(swtEspanhol.isChecked());
         AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
