@@ -89,8 +89,8 @@ public class Config {
     }
 
     public void setControleValoresGravadoAplicativo(List<ControleValores> lista) {
-        Gson sJSON = new GsonBuilder().setDateFormat("MMM dd, yyyy HH:mm:ss").create();
-        this.GravarValorGravadoAplicativo("<alterar esse valor>", sJSON.toJson(lista));
+        Gson gson = new GsonBuilder().setDateFormat("MMM dd, yyyy HH:mm:ss").create();
+        this.GravarValorGravadoAplicativo("<alterar esse valor>", gson.toJson(lista));
     }
 
     /**
@@ -500,8 +500,8 @@ public class Config {
      * Uses the same date pattern as getCarteira, so dates written here parse back on read.
      */
     public void setCarteira(List<ControleValores> lista) {
-        Gson sJSON = new GsonBuilder().setDateFormat("MMM dd, yyyy HH:mm:ss").create();
-        this.GravarValorGravadoAplicativo("carteira", sJSON.toJson(lista));
+        Gson gson = new GsonBuilder().setDateFormat("MMM dd, yyyy HH:mm:ss").create();
+        this.GravarValorGravadoAplicativo("carteira", gson.toJson(lista));
     }
 
 }

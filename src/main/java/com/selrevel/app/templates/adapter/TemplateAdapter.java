@@ -32,13 +32,13 @@ public class TemplateAdapter extends ArrayAdapter<ControleValores> {
     }
 
     @Override
-    public View getView(int Position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // totalItens is the first page's size given to the constructor, and later add() calls
         // don't change it. With 20 items on page 1, only position 19 counts as last.
-        ultimoItem = Position == totalItens - 1;
+        ultimoItem = position == totalItens - 1;
 
-        ControleValores item = getItem(Position);
+        ControleValores item = getItem(position);
         // An item with a null or empty control still takes a row slot but draws an empty
         // placeholder view.
         if (item.getControle() == null || item.getControle().isEmpty()) {

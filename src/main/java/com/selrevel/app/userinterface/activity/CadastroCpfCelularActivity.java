@@ -69,19 +69,19 @@ public class CadastroCpfCelularActivity extends BaseActivity {
     private void configurarTexts() {
         txtCpf.setInputType(InputType.TYPE_CLASS_NUMBER);
         txtCpf.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        InputFilter[] InputFilterOrcamento = new InputFilter[1];
+        InputFilter[] FilterArrayCpf = new InputFilter[1];
         // 14 is the length of the mask "###.###.###-##", 11 digits plus 3 separators.
-        InputFilterOrcamento[0] = new InputFilter.LengthFilter(14);
-        txtCpf.setFilters(InputFilterOrcamento);
+        FilterArrayCpf[0] = new InputFilter.LengthFilter(14);
+        txtCpf.setFilters(FilterArrayCpf);
         MaskEditTextChangedListener maskCPF = new MaskEditTextChangedListener("###.###.###-##", txtCpf);
         txtCpf.addTextChangedListener(maskCPF);
 
         txtCelular.setInputType(InputType.TYPE_CLASS_NUMBER);
         txtCelular.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        InputFilter[] InputFilterOrcamentoCelular = new InputFilter[1];
+        InputFilter[] FilterArrayCelular = new InputFilter[1];
         // 16 is the length of the mask "(##) # ####-####", 11 digits plus 5 mask characters.
-        InputFilterOrcamentoCelular[0] = new InputFilter.LengthFilter(16);
-        txtCelular.setFilters(InputFilterOrcamentoCelular);
+        FilterArrayCelular[0] = new InputFilter.LengthFilter(16);
+        txtCelular.setFilters(FilterArrayCelular);
         MaskEditTextChangedListener maskCelular = new MaskEditTextChangedListener("(##) # ####-####", txtCelular);
         txtCelular.addTextChangedListener(maskCelular);
     }
@@ -220,10 +220,10 @@ public class CadastroCpfCelularActivity extends BaseActivity {
         infosPreCadastro.adicionarValor("celular", txtCelular.getText().toString());
         oConfig.setInfosPreCadastro(infosPreCadastro);
 
-        Intent intencaoETC = new Intent(CadastroCpfCelularActivity.this, CadastroEmailActivity.class);
+        Intent intencaoEmail = new Intent(CadastroCpfCelularActivity.this, CadastroEmailActivity.class);
         // The next step reports back under ARC_EFETUAR_CADASTRO. Its RESULT_OK unwinds this screen
         // too.
-        startActivityForResult(intencaoETC, ActivityResultCodes.ARC_EFETUAR_CADASTRO);
+        startActivityForResult(intencaoEmail, ActivityResultCodes.ARC_EFETUAR_CADASTRO);
     }
 
     @Override

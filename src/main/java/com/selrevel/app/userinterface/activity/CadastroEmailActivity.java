@@ -72,17 +72,17 @@ public class CadastroEmailActivity extends BaseActivity {
     private void configurarTexts() {
         txtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         txtEmail.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        InputFilter[] InputFilterOrcamento = new InputFilter[1];
+        InputFilter[] FilterArrayEmail = new InputFilter[1];
         // Caps each e-mail field at 100 characters. Both fields use the same limit, so equal
         // addresses always fit.
-        InputFilterOrcamento[0] = new InputFilter.LengthFilter(100);
-        txtEmail.setFilters(InputFilterOrcamento);
+        FilterArrayEmail[0] = new InputFilter.LengthFilter(100);
+        txtEmail.setFilters(FilterArrayEmail);
 
         txtEmailConfirmar.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         txtEmailConfirmar.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        InputFilter[] InputFilterOrcamento2 = new InputFilter[1];
-        InputFilterOrcamento2[0] = new InputFilter.LengthFilter(100);
-        txtEmailConfirmar.setFilters(InputFilterOrcamento2);
+        InputFilter[] FilterArrayEmailConfirmar = new InputFilter[1];
+        FilterArrayEmailConfirmar[0] = new InputFilter.LengthFilter(100);
+        txtEmailConfirmar.setFilters(FilterArrayEmailConfirmar);
     }
     private void fecharTeclado() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
@@ -148,8 +148,8 @@ public class CadastroEmailActivity extends BaseActivity {
         infosPreCadastro.adicionarValor("email", txtEmail.getText().toString());
         oConfig.setInfosPreCadastro(infosPreCadastro);
 
-        Intent intencaoETC = new Intent(CadastroEmailActivity.this, CadastroGeneroDataNascimentoActivity.class);
-        startActivityForResult(intencaoETC, ActivityResultCodes.ARC_EFETUAR_CADASTRO);
+        Intent intencaoGeneroDataNascimento = new Intent(CadastroEmailActivity.this, CadastroGeneroDataNascimentoActivity.class);
+        startActivityForResult(intencaoGeneroDataNascimento, ActivityResultCodes.ARC_EFETUAR_CADASTRO);
     }
 
     @Override

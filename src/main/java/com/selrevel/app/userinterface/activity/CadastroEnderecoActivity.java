@@ -127,10 +127,10 @@ public class CadastroEnderecoActivity extends BaseActivity  {
         txtLocalidade.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         txtLocalidade.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        InputFilter[] FilterArrayDestinoViagem = new InputFilter[1];
+        InputFilter[] FilterArrayLocalidade = new InputFilter[1];
         // Locality, street, number, complement and district are each capped at 100 characters.
-        FilterArrayDestinoViagem[0] = new InputFilter.LengthFilter(100);
-        txtLocalidade.setFilters(FilterArrayDestinoViagem);
+        FilterArrayLocalidade[0] = new InputFilter.LengthFilter(100);
+        txtLocalidade.setFilters(FilterArrayLocalidade);
 
         // Endereco
         txtEndereco.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);

@@ -90,9 +90,9 @@ public class CadastroNomeSobrenomeActivity extends BaseActivity {
         txtSobrenome.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 
-        InputFilter[] FilterArrayNumero = new InputFilter[1];
-        FilterArrayNumero[0] = new InputFilter.LengthFilter(100);
-        txtSobrenome.setFilters(FilterArrayNumero);
+        InputFilter[] FilterArraySobrenome = new InputFilter[1];
+        FilterArraySobrenome[0] = new InputFilter.LengthFilter(100);
+        txtSobrenome.setFilters(FilterArraySobrenome);
     }
 
     private void fecharTeclado(){

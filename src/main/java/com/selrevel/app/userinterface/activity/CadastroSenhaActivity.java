@@ -94,16 +94,16 @@ public class CadastroSenhaActivity extends BaseActivity {
         txtSenha.setInputType(InputType.TYPE_CLASS_TEXT);
         txtSenha.setTransformationMethod(new PasswordTransformationMethod());
         txtSenha.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        InputFilter[] FilterArray15 = new InputFilter[1];
-        FilterArray15[0] = new InputFilter.LengthFilter(20);
-        txtSenha.setFilters(FilterArray15);
+        InputFilter[] FilterArraySenha = new InputFilter[1];
+        FilterArraySenha[0] = new InputFilter.LengthFilter(20);
+        txtSenha.setFilters(FilterArraySenha);
 
         txtConfirmarSenha.setInputType(InputType.TYPE_CLASS_TEXT);
         txtConfirmarSenha.setTransformationMethod(new PasswordTransformationMethod());
         txtConfirmarSenha.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        InputFilter[] FilterArray16 = new InputFilter[1];
-        FilterArray16[0] = new InputFilter.LengthFilter(20);
-        txtConfirmarSenha.setFilters(FilterArray16);
+        InputFilter[] FilterArrayConfirmarSenha = new InputFilter[1];
+        FilterArrayConfirmarSenha[0] = new InputFilter.LengthFilter(20);
+        txtConfirmarSenha.setFilters(FilterArrayConfirmarSenha);
     }
 
     private void fecharTeclado(){

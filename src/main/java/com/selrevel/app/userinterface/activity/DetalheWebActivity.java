@@ -21,7 +21,7 @@ public class DetalheWebActivity extends BaseActivity {
     private WebView viewDetalheWeb;
 
     private String titulo = "";
-    private String Url = "";
+    private String url = "";
 
     //endregion
 
@@ -71,7 +71,7 @@ public class DetalheWebActivity extends BaseActivity {
             if (getIntent().getExtras().containsKey("titulo"))
                 titulo = getIntent().getStringExtra("titulo");
             if (getIntent().getExtras().containsKey("url"))
-                Url = getIntent().getStringExtra("url");
+                url = getIntent().getStringExtra("url");
 
         }
     }
@@ -88,7 +88,7 @@ public class DetalheWebActivity extends BaseActivity {
             s1.setDefaultTextEncodingName("utf-8");
             viewDetalheWeb.getSettings().setJavaScriptEnabled(true);
             WebView vv2 = viewDetalheWeb;
-            vv2.loadUrl(Url);
+            vv2.loadUrl(url);
             vv2.setVisibility(View.VISIBLE);
 
     }

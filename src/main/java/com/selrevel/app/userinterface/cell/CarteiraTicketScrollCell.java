@@ -186,18 +186,18 @@ public class CarteiraTicketScrollCell {
 
         // configurar o card do ticket -----------------------------------
 
-        LinearLayout.LayoutParams params2;
+        LinearLayout.LayoutParams paramsCard;
 
-        params2 = (LinearLayout.LayoutParams) viewCard.getLayoutParams();
+        paramsCard = (LinearLayout.LayoutParams) viewCard.getLayoutParams();
 
         // pegar os margin atuais
 
         int left, top, right, bottom;
 
-        left = params2.leftMargin;
-        top = params2.topMargin;
-        right = params2.rightMargin;
-        bottom = params2.bottomMargin;
+        left = paramsCard.leftMargin;
+        top = paramsCard.topMargin;
+        right = paramsCard.rightMargin;
+        bottom = paramsCard.bottomMargin;
 
         // configurar novo Margin Left
 
@@ -222,18 +222,18 @@ public class CarteiraTicketScrollCell {
             }
         }
 
-        params2.setMargins(left,top,right,bottom);
+        paramsCard.setMargins(left,top,right,bottom);
         // Fixed width makes the neighbouring tickets peek in from the sides of the strip.
-        params2.width = larguraTicket;
+        paramsCard.width = larguraTicket;
 
-        viewCard.setLayoutParams(params2);
+        viewCard.setLayoutParams(paramsCard);
 
         // retornar View
 
         return viewTicket;
     }
 
-    public void exibirQrCode (ImageView imgQrCode, String fvIdDestino) {
+    public void exibirQrCode (ImageView imgQrCode, String texto) {
         //Find screen size
         WindowManager manager = (WindowManager) this.oContexto.getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
@@ -245,7 +245,7 @@ public class CarteiraTicketScrollCell {
         // 1080×2340 gives 810 px. The layout then scales it.
         int smallerDimension = (width < height ? width : height) * 3/4;
 
-        qrgEncoder = new QRGEncoder(fvIdDestino, null, "TEXT_TYPE", smallerDimension);
+        qrgEncoder = new QRGEncoder(texto, null, "TEXT_TYPE", smallerDimension);
 
         try {
             //Setting the QR code in ImageView
