@@ -87,9 +87,7 @@ public class MobileServiceBuilder {
                         .client(httpClient.build())
                         .build();
 
-        MobileService mService = retrofit.create(MobileService.class);
-
-        return mService;
+        return retrofit.create(MobileService.class);
     }
 
     /**

@@ -150,7 +150,6 @@ public class Config {
     }
 
     public void setJaViuComoFunciona(Boolean valor) {
-        Gson sConvertidor = new Gson();
         // valor.toString() throws NullPointerException when valor is null.
         this.GravarValorGravadoAplicativo("jaViuComoFunciona", valor.toString());
     }
@@ -342,7 +341,6 @@ public class Config {
     }
 
     public void setExibeAvisoFrequencia(Boolean valor) {
-        Gson sConvertidor = new Gson();
         this.GravarValorGravadoAplicativo("recebeAvisoFrequencia", valor.toString());
     }
 

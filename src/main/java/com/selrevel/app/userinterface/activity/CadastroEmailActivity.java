@@ -126,7 +126,7 @@ public class CadastroEmailActivity extends BaseActivity {
                     else {
                         // Format is checked only once both entries match, so the message refers to
                         // the single address.
-                        if (!com.selrevel.app.userinterface.common.Helper.VerificarEmailValido(txtEmail.getText().toString())){
+                        if (!Helper.VerificarEmailValido(txtEmail.getText().toString())){
                             Helper.ExibirMensagemRapida(oActivity, "Digite um endereço de e-mail válido.");
                             isValido = false;
                         }

@@ -130,7 +130,6 @@ public class CadastroSenhaActivity extends BaseActivity {
                     txtSenha.setTransformationMethod(null);
                     btnVisualizarSenha.setImageResource(R.drawable.visualizar_on_branco);
                 } else {
-                    txtSenha.setTransformationMethod(new PasswordTransformationMethod());
                     txtSenha.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     btnVisualizarSenha.setImageResource(R.drawable.visualizar_off_branco);
                 }
@@ -147,7 +146,6 @@ public class CadastroSenhaActivity extends BaseActivity {
                     txtConfirmarSenha.setTransformationMethod(null);
                     btnVisualizarConfirmarSenha.setImageResource(R.drawable.visualizar_on_branco);
                 } else {
-                    txtConfirmarSenha.setTransformationMethod(new PasswordTransformationMethod());
                     txtConfirmarSenha.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     btnVisualizarConfirmarSenha.setImageResource(R.drawable.visualizar_off_branco);
                 }

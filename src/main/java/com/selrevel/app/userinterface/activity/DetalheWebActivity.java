@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -52,8 +51,6 @@ public class DetalheWebActivity extends BaseActivity {
 
             LayoutInflater mInflater = LayoutInflater.from(this);
 
-            mInflater.inflate(R.layout.view_navigation, null);
-
             mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.navbar)));
 
             View mCustomView = mInflater.inflate(R.layout.view_navigation_escuro, null);
@@ -84,12 +81,10 @@ public class DetalheWebActivity extends BaseActivity {
 
     private void obterTermosCondicoes(){
 
-            WebSettings s1 = viewDetalheWeb.getSettings();
-            s1.setDefaultTextEncodingName("utf-8");
+            viewDetalheWeb.getSettings().setDefaultTextEncodingName("utf-8");
             viewDetalheWeb.getSettings().setJavaScriptEnabled(true);
-            WebView vv2 = viewDetalheWeb;
-            vv2.loadUrl(url);
-            vv2.setVisibility(View.VISIBLE);
+            viewDetalheWeb.loadUrl(url);
+            viewDetalheWeb.setVisibility(View.VISIBLE);
 
     }
 

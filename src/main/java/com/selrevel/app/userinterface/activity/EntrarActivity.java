@@ -198,7 +198,6 @@ public class EntrarActivity extends BaseActivity {
                     btnVisualizarSenha.setImageResource(R.drawable.visualizar_on_branco);
                 }
                 else {
-                    txtSenha.setTransformationMethod(new PasswordTransformationMethod());
                     txtSenha.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     btnVisualizarSenha.setImageResource(R.drawable.visualizar_off_branco);
                 }

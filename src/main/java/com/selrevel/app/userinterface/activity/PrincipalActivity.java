@@ -345,8 +345,6 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
      */
     private void selectFragment() {
 
-        int frame = R.id.container;
-
         switch (mSelectedItem) {
 
             case R.id.menuTab1:
@@ -359,7 +357,7 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
 
         if (newFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(frame, newFragment);
+            transaction.replace(R.id.container, newFragment);
             // commit is asynchronous, so the fragment is attached only when the transaction
             // executes, not on return.
             transaction.commit();

@@ -140,8 +140,7 @@ public class CarteiraTicketScrollCell {
 
         DisplayMetrics metrics = this.oContexto.getResources().getDisplayMetrics();
         // Each ticket is 80% of screen width; e.g. 1080 px gives 864 px.
-        double largura = metrics.widthPixels * 0.8;
-        int larguraTicket = (int) largura;
+        int larguraTicket = (int) (metrics.widthPixels * 0.8);
 
         // mensagens
 

@@ -90,7 +90,7 @@ public class HomeItemCell
                     novaActivity.putExtra("url", objetoItem.obterValor("url"));
                     novaActivity.putExtra("autenticar", objetoItem.obterValorBool("autenticar"));
                     novaActivity.putExtra("action", objetoItem.obterValor("urlAction"));
-                    ((Activity) oContexto).startActivity(novaActivity);
+                    oContexto.startActivity(novaActivity);
                 }
             }
         });

@@ -146,7 +146,7 @@ public class ItemMenuCell
                     novaActivity.putExtra("url", objetoItem.obterValor("url"));
                     novaActivity.putExtra("autenticar", objetoItem.obterValorBool("autenticar"));
                     novaActivity.putExtra("action", objetoItem.obterValor("urlAction"));
-                    ((Activity) oContexto).startActivity(novaActivity);
+                    oContexto.startActivity(novaActivity);
                 }
                 else if (objetoItem.obterValor("type").equalsIgnoreCase("app"))
                 {

@@ -215,7 +215,7 @@ public class CarteiraFragment extends Fragment {
 
         ControleValores oControle = new ControleValores("user_wallet");
 
-        Call<RetornoServico> oChamada = MobileServiceBuilder.montarServico(this.oActivity).processarinformacoes((oControle));
+        Call<RetornoServico> oChamada = MobileServiceBuilder.montarServico(this.oActivity).processarinformacoes(oControle);
 
         oChamada.enqueue(new Callback<RetornoServico>() {
             @Override

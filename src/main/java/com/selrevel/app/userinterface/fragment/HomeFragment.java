@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment {
 
         ControleValores oControle = new ControleValores("user_profile");
 
-        Call<RetornoServico> oChamada = MobileServiceBuilder.montarServico(this.oActivity).processarinformacoes((oControle));
+        Call<RetornoServico> oChamada = MobileServiceBuilder.montarServico(this.oActivity).processarinformacoes(oControle);
 
         oChamada.enqueue(new Callback<RetornoServico>() {
             @Override

@@ -15,7 +15,6 @@ import com.selrevel.app.userinterface.activity.BemVindoActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Random;
 
 /**
  * Posts each incoming FCM message that carries a notification part as a notification that opens
@@ -40,8 +39,6 @@ public class PushService extends FirebaseMessagingService {
         }
 
         long dt = System.currentTimeMillis();
-        Random random = new Random();
-        int id = random.nextInt(Integer.MAX_VALUE);
         Intent intent = new Intent(PushService.this.getApplicationContext(), BemVindoActivity.class);
         intent.putExtra("notifTitulo", remoteMessage.getNotification().getTitle());
         intent.putExtra("notifMensagem", remoteMessage.getNotification().getBody());
