@@ -1,4 +1,4 @@
-package eldevik.discreteslider;
+package hearsilent.discreteslider;
 
 public final class R {
   private R() {
