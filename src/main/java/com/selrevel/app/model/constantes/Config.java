@@ -100,7 +100,7 @@ public class Config {
     public int getIdUsuarioLogado() {
         String sJSON = this.ObterValorGravadoAplicativo("idUsuarioLogado");
         if ((sJSON != null) && (!sJSON.isEmpty())) {
-            return Integer.valueOf(sJSON).intValue();
+            return Integer.parseInt(sJSON);
         } else {
             return 0;
         }

@@ -41,8 +41,8 @@ public class BemVindoActivity extends BaseActivity {
         // When an id greater than 0 is stored, sign-in opens immediately without waiting for the
         // button.
         if (oConfig.getIdUsuarioLogado() > 0) {
-            Intent intentSplash = new Intent(oActivity, EntrarActivity.class);
-            startActivityForResult(intentSplash, ActivityResultCodes.ARC_EFETUAR_ENTRAR);
+            Intent intentEntrar = new Intent(oActivity, EntrarActivity.class);
+            startActivityForResult(intentEntrar, ActivityResultCodes.ARC_EFETUAR_ENTRAR);
         }
     }
 
@@ -64,8 +64,8 @@ public class BemVindoActivity extends BaseActivity {
     private void configurarClicks() {
         btnEntrar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intentSplash = new Intent(oActivity, EntrarActivity.class);
-                startActivityForResult(intentSplash, ActivityResultCodes.ARC_EFETUAR_ENTRAR);
+                Intent intentEntrar = new Intent(oActivity, EntrarActivity.class);
+                startActivityForResult(intentEntrar, ActivityResultCodes.ARC_EFETUAR_ENTRAR);
             }
         });
     }

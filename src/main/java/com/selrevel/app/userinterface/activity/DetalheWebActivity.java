@@ -37,7 +37,7 @@ public class DetalheWebActivity extends BaseActivity {
 
         configurarBarraSuperior();
 
-        obterTermosCondicoes();
+        carregarPagina();
     }
 
     //endregion
@@ -79,7 +79,7 @@ public class DetalheWebActivity extends BaseActivity {
         viewDetalheWeb = findViewById(R.id.viewDetalheWeb);
     }
 
-    private void obterTermosCondicoes(){
+    private void carregarPagina(){
 
             viewDetalheWeb.getSettings().setDefaultTextEncodingName("utf-8");
             viewDetalheWeb.getSettings().setJavaScriptEnabled(true);

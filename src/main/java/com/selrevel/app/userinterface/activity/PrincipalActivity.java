@@ -459,9 +459,9 @@ public class PrincipalActivity extends BaseActivity implements IListaPaginacaoAc
 
     public void getNotificationPermission() {
         try {
-            // POST_NOTIFICATIONS is a runtime permission only from API 33 on, hence > 32. Any
-            // exception is ignored.
-            if (Build.VERSION.SDK_INT > 32) {
+            // POST_NOTIFICATIONS is a runtime permission only from API 33 on, hence above S_V2
+            // (32). Any exception is ignored.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 0);
             }
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class PushService extends FirebaseMessagingService {
 
         // From API 31 a mutability flag is mandatory; below that, FLAG_UPDATE_CURRENT replaces the
         // extras of a matching PendingIntent.
-        PendingIntent pendingIntent = (Build.VERSION.SDK_INT >= 31) ?
+        PendingIntent pendingIntent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                 PendingIntent.getActivity(PushService.this.getApplicationContext(), idIntent, intent, PendingIntent.FLAG_MUTABLE) :
                 PendingIntent.getActivity(PushService.this.getApplicationContext(), idIntent, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
@@ -76,7 +76,7 @@ public class PushService extends FirebaseMessagingService {
         String channelId = getApplicationContext().getString(R.string.default_notification_channel_id);
 
         // Channels exist only from API 26; re-creating an existing id does not add a duplicate.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelId,
                     NotificationManager.IMPORTANCE_HIGH);
             notificationBuilder.setChannelId(channelId);
