@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
                 else {
-                    final Intent oIntentBuscar = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    final Intent oIntentBuscar = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(oIntentBuscar, ActivityResultCodes.ARC_FOTO_BIBLIOTECA);
                 }
             }

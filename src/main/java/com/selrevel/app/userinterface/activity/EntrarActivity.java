@@ -148,9 +148,9 @@ public class EntrarActivity extends BaseActivity {
         txtCpf.setInputType(InputType.TYPE_CLASS_NUMBER);
         txtCpf.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        InputFilter[] fArray = new InputFilter[1];
-        fArray[0] = new InputFilter.LengthFilter(14);
-        txtCpf.setFilters(fArray);
+        InputFilter[] FilterArrayCpf = new InputFilter[1];
+        FilterArrayCpf[0] = new InputFilter.LengthFilter(14);
+        txtCpf.setFilters(FilterArrayCpf);
 
         MaskEditTextChangedListener maskCPF = new MaskEditTextChangedListener(
                 "###.###.###-##", txtCpf);
@@ -161,9 +161,9 @@ public class EntrarActivity extends BaseActivity {
         txtSenha.setTransformationMethod(new PasswordTransformationMethod());
         txtSenha.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        InputFilter[] fArrayS = new InputFilter[1];
-        fArrayS[0] = new InputFilter.LengthFilter(20);
-        txtSenha.setFilters(fArrayS);
+        InputFilter[] FilterArraySenha = new InputFilter[1];
+        FilterArraySenha[0] = new InputFilter.LengthFilter(20);
+        txtSenha.setFilters(FilterArraySenha);
     }
 
     /**

@@ -42,8 +42,7 @@ public class XAxisRendererRadarChartCustom extends XAxisRendererRadarChart {
         // lands at 414 % 360 = 54°.
         for (int i = 0; i < mChart.getData().getMaxEntryCountSet().getEntryCount(); i++) {
             String label = mXAxis.getValueFormatter().getAxisLabel(i, mXAxis);
-            float angled = i * sliceAngle + mChart.getRotationAngle();
-            float angle = (angled) % 360f;
+            float angle = (i * sliceAngle + mChart.getRotationAngle()) % 360f;
             // Labels sit outside the web: its radius (y-range times factor) plus half the rotated
             // label width.
             float labelRadius = mChart.getYRange() * factor + mXAxis.mLabelRotatedWidth / 2.f;
